@@ -1,0 +1,16 @@
+package app.list;
+
+import android.widget.TextView;
+
+/**
+ * 拖把确认对话框
+ */
+public abstract class SeekBarCallback
+{
+    /**
+     * Values are already in the min..max range, not raw bar progress.
+     */
+    public abstract void onProgressChanged(int value, TextView titleView);
+    public abstract void onConfirm(int value);
+    public abstract void onCancel();
+}

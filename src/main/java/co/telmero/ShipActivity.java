@@ -1,0 +1,247 @@
+package co.telmero;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import co.telmero.FindShip2.R;
+import co.telmero.manager.AppSettings;
+import co.telmero.manager.DataManager;
+import co.telmero.model.Ship;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+
+public class ShipActivity extends Activity {
+	private TextView nameView;
+	private TextView mmsiView;
+	private TextView imoView;
+	private TextView lengthView;
+	private TextView depthView;
+	private TextView widthView;
+	private TextView buildView;
+	private TextView dwtView;
+	private TextView grossTonnageView;
+	private TextView typeView;
+	private TextView callsignView;
+	private TextView flagView;
+	private TextView latView;
+	private TextView lonView;
+	private TextView courseView;
+	private TextView trueHeadingView;
+	private TextView speedView;
+	private TextView draughtView;
+	private TextView statusView;
+	private TextView destinationView;
+	private TextView etaView;
+	private TextView timeView;
+
+	/**
+	 * Built in setupActionMenu, which runs last in onCreate.
+	 */
+	com.b.a.a.d actionMenu;
+
+	AdView adView = null;
+
+	public static ShipActivity instance = null;
+
+	/**
+	 * Builds a rudder main button with three items: document, camera and share. Each item gets its
+	 * own new ImageView, since an Android view can have only one parent. All items share itemLp.
+	 */
+	private void setupActionMenu() {
+		int rudder = R.drawable.rudder;
+		int size_48 = getResources().getDimensionPixelSize(R.dimen.red_action_button_size);
+		int margin_16 = getResources().getDimensionPixelOffset(R.dimen.red_action_button_margin);
+		int contentSize_48 = getResources().getDimensionPixelSize(R.dimen.red_action_button_content_size);
+		int contentMargin_16 = getResources().getDimensionPixelSize(R.dimen.red_action_button_content_margin);
+		int radius_120 = getResources().getDimensionPixelSize(R.dimen.red_action_menu_radius);
+
+		int itemSize_48 = getResources().getDimensionPixelSize(R.dimen.blue_sub_action_button_size);
+		int subContentMargin_16 = getResources().getDimensionPixelSize(R.dimen.blue_sub_action_button_content_margin);
+
+		ImageView fabIconClose = new ImageView(this);
+		fabIconClose.setImageResource(rudder);
+		com.b.a.a.c actionBtnLp = new com.b.a.a.c(size_48, size_48);
+		actionBtnLp.setMargins(margin_16, margin_16, margin_16, margin_16);
+		fabIconClose.setLayoutParams(actionBtnLp);
+		com.b.a.a.c contentBtnLp = new com.b.a.a.c(contentSize_48, contentSize_48);
+		contentBtnLp.setMargins(contentMargin_16, contentMargin_16, contentMargin_16, contentMargin_16);
+		com.b.a.a.a_2 actionButton = new com.b.a.a.b_2(this).a(fabIconClose, contentBtnLp).b(3).a(actionBtnLp).a();
+
+		com.b.a.a.n actionMenuBuilder = new com.b.a.a.n(this);
+		// -1 is MATCH_PARENT for both width and height.
+		FrameLayout.LayoutParams itemLp = new FrameLayout.LayoutParams(-1, -1);
+		itemLp.setMargins(subContentMargin_16, subContentMargin_16, subContentMargin_16, subContentMargin_16);
+		actionMenuBuilder.a(itemLp);
+		actionMenuBuilder.a(new FrameLayout.LayoutParams(itemSize_48, itemSize_48));
+		fabIconClose = new ImageView(this);
+		fabIconClose.setImageResource(R.drawable.document);
+		com.b.a.a.m actionItem1 = actionMenuBuilder.a(fabIconClose, itemLp).a();
+
+		actionItem1.setOnClickListener(new ShipDocumentAction(this));
+
+		fabIconClose = new ImageView(this);
+		fabIconClose.setImageResource(R.drawable.camera);
+		com.b.a.a.m actionItem2 = actionMenuBuilder.a(fabIconClose, itemLp).a();
+
+		actionItem2.setOnClickListener(new ShipCameraAction(this));
+
+		fabIconClose = new ImageView(this);
+		fabIconClose.setImageResource(R.drawable.share);
+		com.b.a.a.m actionItem3 = actionMenuBuilder.a(fabIconClose, itemLp).a();
+
+		actionItem3.setOnClickListener(new ShipShareAction(this));
+
+		actionMenu = new com.b.a.a.f(this).a().a(actionItem1).a(actionItem2).a(actionItem3).c(radius_120).a(180).b(270)
+				.b(actionButton).b();
+	}
+
+	/**
+	 * Does nothing without a current ship. Detail is requested only if absent and not yet
+	 * requested, so repeated refreshes do not send duplicate requests. Fields are filled right
+	 * away with whatever is known.
+	 */
+	public void refreshShipInfo() {
+		Ship dw = DataManager.getInstance().getCurrentShip();
+		if (dw == null)
+			return;
+		
+		if (dw.getDetail() == null && !dw.isDetailRequested()) {
+			DataManager.getInstance().requestShipDetail(dw.getShipId());
+		}
+
+		// The four leading spaces indent every value. Concatenation turns a null value into the
+		// text null.
+		nameView.setText("    " + dw.getName());
+		callsignView.setText("    " + dw.getCallsign());
+		typeView.setText("    " + dw.getType());
+		flagView.setText("    " + dw.getFlag());
+		imoView.setText("    " + dw.getImo());
+		mmsiView.setText("    " + dw.getMmsi());
+		lengthView.setText("    " + dw.getLength());
+		widthView.setText("    " + dw.getWidth());
+		depthView.setText("    " + dw.getDepth());
+		buildView.setText("    " + dw.getBuild());
+		dwtView.setText("    " + dw.getDwt());
+		grossTonnageView.setText("    " + dw.getGrossTonnage());
+		latView.setText("    " + dw.getLat());
+		lonView.setText("    " + dw.getLon());
+		courseView.setText("    " + dw.getCourse());
+		trueHeadingView.setText("    " + dw.getTrueHeading());
+		speedView.setText("    " + dw.getSpeed());
+		statusView.setText("    " + dw.getStatus());
+		destinationView.setText("    " + dw.getDestination());
+		etaView.setText("    " + dw.getEta());
+		draughtView.setText("    " + dw.getDraught());
+		timeView.setText("    " + dw.getTime());
+
+		// The edit button toggles between remove-from-fleet and add-to-fleet, depending on
+		// membership.
+		if (dw.isInFleet(false)) {
+			((ImageButton) findViewById(R.id.edit)).setImageResource(R.drawable.fleet_del);
+		}
+		else {
+			((ImageButton) findViewById(R.id.edit)).setImageResource(R.drawable.fleet_add);
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// Any returning screen may have changed fleet membership, so the whole view is refreshed.
+		refreshShipInfo();
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.ship);
+
+		instance = this;
+
+		// Back button
+		View button = findViewById(R.id.back);
+		button.setOnClickListener(new ShipBackListener(this));
+
+		// edit button
+		button = findViewById(R.id.edit);
+		button.setOnClickListener(new ShipEditListener(this));
+
+		nameView = (TextView) findViewById(R.id.VName);
+		mmsiView = (TextView) findViewById(R.id.VMmsi);
+		imoView = (TextView) findViewById(R.id.VImo);
+		lengthView = (TextView) findViewById(R.id.VLength);
+		depthView = (TextView) findViewById(R.id.VDepth);
+		widthView = (TextView) findViewById(R.id.VWidth);
+		buildView = (TextView) findViewById(R.id.VBuild);
+		dwtView = (TextView) findViewById(R.id.VDwt);
+		grossTonnageView = (TextView) findViewById(R.id.VGrosston);
+		typeView = (TextView) findViewById(R.id.VType);
+		callsignView = (TextView) findViewById(R.id.VCallsign);
+		flagView = (TextView) findViewById(R.id.VFlag);
+		latView = (TextView) findViewById(R.id.VLat);
+		lonView = (TextView) findViewById(R.id.VLon);
+		courseView = (TextView) findViewById(R.id.VCourse);
+		trueHeadingView = (TextView) findViewById(R.id.VTruehead);
+		speedView = (TextView) findViewById(R.id.VSpeed);
+		draughtView = (TextView) findViewById(R.id.VDraught);
+		statusView = (TextView) findViewById(R.id.VStatus);
+		destinationView = (TextView) findViewById(R.id.VDest);
+		etaView = (TextView) findViewById(R.id.VEta);
+		timeView = (TextView) findViewById(R.id.VTime);
+
+		// Must come after every view lookup above, because it writes to each one.
+		this.refreshShipInfo();
+
+		// show ads
+		if (!AppSettings.getInstance().isAdFree()) {
+			adView = (AdView) findViewById(R.id.adView);
+			AdRequest adRequest = new AdRequest.Builder().build();
+			adView.loadAd(adRequest);
+		}
+
+		this.setupActionMenu();
+	}
+
+	@Override
+	public void onDestroy() {
+		instance = null;
+
+		if (adView != null) {
+			adView.destroy();
+		}
+
+		super.onDestroy();
+	}
+
+	@Override
+	public void onPause() {
+		if (adView != null) {
+			adView.pause();
+		}
+
+		super.onPause();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+
+		// If ads were removed while paused, the view is destroyed and nulled, and later lifecycle
+		// calls skip it.
+		if (adView != null) {
+			if (AppSettings.getInstance().isAdFree()) {
+				adView.destroy();
+				adView = null;
+			} else {
+				adView.resume();
+			}
+		}
+	}
+}

@@ -21,7 +21,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import activity.ActivityHost;
+import androidx.fragment.app.FragmentActivity;
 import app.map.MapBridge;
 import app.util.DeviceInfo;
 import app.util.ToastUtil;
@@ -29,7 +29,7 @@ import popup.BasePopupMenu;
 import popup.PopupMenu;
 import popup.PopupMenuItem;
 
-public abstract class BaseSdkActivity extends ActivityHost {
+public abstract class BaseSdkActivity extends FragmentActivity {
     public SDKInterface sdk;
     public MapBridge appState;
     public FirebaseAnalytics analytics;

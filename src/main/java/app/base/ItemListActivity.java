@@ -21,7 +21,7 @@ import com.baoyz.swipemenulistview.SwipeMenuListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import swipe.MenuCreator;
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
 
 public abstract class ItemListActivity extends BaseAdActivity implements ListItemListener {
     public TextView titleView;
@@ -186,7 +186,7 @@ public abstract class ItemListActivity extends BaseAdActivity implements ListIte
         return false;
     }
 
-    public void setMenuCreator(MenuCreator creator) {
+    public void setMenuCreator(SwipeMenuCreator creator) {
         adapter.setMenuCreator(creator);
     }
 

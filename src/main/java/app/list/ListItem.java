@@ -24,8 +24,8 @@ import co.telmero.ui.ExtendedEditText;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.zhy.m.permission.R;
 
-import imageloader.ImageDisplayOptions;
-import imageloader.ImageDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class ListItem {
     /**
@@ -498,16 +498,16 @@ public class ListItem {
 
                     // The same empty placeholder covers loading, a missing URI and a failed load.
                     // RGB_565 uses 2 bytes per pixel instead of 4 and drops transparency.
-                    final ImageDisplayOptions options = new ImageDisplayOptions.Builder()
-                            .imageOnLoading(co.telmero.FindShip2.R.drawable.ic_empty)
-                            .imageForEmptyUri(co.telmero.FindShip2.R.drawable.ic_empty)
-                            .imageOnFail(co.telmero.FindShip2.R.drawable.ic_empty)
+                    final DisplayImageOptions options = new DisplayImageOptions.Builder()
+                            .showImageOnLoading(co.telmero.FindShip2.R.drawable.ic_empty)
+                            .showImageForEmptyUri(co.telmero.FindShip2.R.drawable.ic_empty)
+                            .showImageOnFail(co.telmero.FindShip2.R.drawable.ic_empty)
                             .cacheInMemory(true)
                             .cacheOnDisk(true)
                             .bitmapConfig(Bitmap.Config.RGB_565)
                             .build();
 
-                    ImageDisplayer.getInstance().displayImage((String) itemImage, imageView, options);
+                    ImageLoader.getInstance().displayImage((String) itemImage, imageView, options);
                 }
             }
         }

@@ -85,7 +85,7 @@ public class SwipeMenuListManager
 
         ListItem item = (ListItem) items.get(position);
         // Rows whose type is null are never reported as clicks.
-        if (listener != null && item.getTypeOf() != null) {
+        if (listener != null && item.getType() != null) {
             listener.onItemClick(item);
         }
     }
@@ -254,7 +254,7 @@ public class SwipeMenuListManager
                         // Writes the text back into the item at this position so the input
                         // survives view recycling.
                         ListItem data = (ListItem) items.get(position);
-                        data.setInputText(arg0.toString());
+                        data.setValue(arg0.toString());
                     }
                 });
             }

@@ -39,35 +39,35 @@ import co.telmero.sdk.type.SdkSize;
 import com.google.android.gms.maps.model.LatLng;
 
 import app.base.BaseSdkActivity;
-import app.host.ActivityHost;
-import app.net.Call;
-import app.net.Callback;
-import app.net.MediaType;
-import app.net.OkHttpClient;
-import app.net.Request;
-import app.net.RequestBody;
-import app.net.Response;
-import app.net.ResponseBody;
+import androidx.fragment.app.FragmentActivity;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import app.ui.AdController;
 import app.util.DeviceInfo;
 import app.util.DrawableCache;
 import app.util.TextUtil;
 
-import maps.fragment.CameraUpdateFactory;
-import maps.fragment.GoogleMap;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 
-import maps.model.BitmapDescriptor;
-import maps.model.BitmapDescriptorFactory;
-import maps.model.Circle;
-import maps.model.CircleOptions;
-import maps.model.Marker;
-import maps.model.MarkerOptions;
-import maps.model.Polyline;
-import maps.model.PolylineOptions;
-import maps.model.Tile;
-import maps.model.TileOverlay;
-import maps.model.TileOverlayOptions;
-import maps.model.TileProvider;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Circle;
+import com.google.android.gms.maps.model.CircleOptions;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.android.gms.maps.model.Tile;
+import com.google.android.gms.maps.model.TileOverlay;
+import com.google.android.gms.maps.model.TileOverlayOptions;
+import com.google.android.gms.maps.model.TileProvider;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -101,6 +101,7 @@ public class MapBridge {
     public TileOverlay noaaLayer;
     public TileOverlay osmLayer;
     public TileOverlay seamarkLayer;
+    public boolean selecting;
 
     public MapBridge() {
         // Network calls fail after 5 s connecting or 10 s reading or writing.
@@ -228,7 +229,7 @@ public class MapBridge {
     }
 
     public void toggleFleetShip() {
-        ActivityHost hostActivity = getActivity();
+        FragmentActivity hostActivity = getActivity();
         if (hostActivity == null)
             return;
 
@@ -656,6 +657,43 @@ public class MapBridge {
 
     public void setMapActivity(MapActivity activity) {
         mapActivityRef = new WeakReference(activity);
+    }
+
+    public void attachActivity(MapActivity activity) {
+        setMapActivity(activity);
+    }
+
+    /**
+     * Drops the map activity when it is destroyed; the ad controller stays for the process.
+     */
+    public void release() {
+        mapActivityRef = null;
+    }
+
+    /**
+     * True once the ad controller has been set up in this process.
+     */
+    public boolean isSdkInitialized() {
+        return pendingTask != null;
+    }
+
+    /**
+     * While selecting, the SDK draws the current ship's label as a detail label.
+     */
+    public void setSelecting(boolean selecting) {
+        this.selecting = selecting;
+        redrawCurrentShip();
+    }
+
+    public void showDetail() {
+        setSelecting(true);
+    }
+
+    public void hideMenu() {
+        BaseSdkActivity activity = getActivity();
+        if (activity != null) {
+            activity.dismissPopup();
+        }
     }
 
     /**

@@ -7,9 +7,10 @@ import android.graphics.drawable.Drawable;
 import co.telmero.App;
 import co.telmero.FindShip2.R;
 
-import compat.ResourceCompat;
-import mapicon.MarkerIcon;
-import mapicon.MarkerIconFactory;
+import androidx.core.content.ContextCompat;
+
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,7 +23,7 @@ public abstract class DrawableCache {
 
     /**
      * Filled only by registerIcons. Keys are resource names without the ".png" suffix, and values
-     * are read back as MarkerIcon.
+     * are read back as BitmapDescriptor.
      */
     public static final Map icons = new HashMap();
 
@@ -33,15 +34,15 @@ public abstract class DrawableCache {
         return Color.rgb((color & 0xff0000) >> 16, (color & 0xff00) >> 8, color & 0xff);
     }
 
-    public static MarkerIcon getIcon(String name) {
+    public static BitmapDescriptor getIcon(String name) {
         // Removes ".png" wherever it appears, so "ship_4.png" finds the key "ship_4". A null name
         // throws here.
         name = name.replace(".png", "");
 
-        MarkerIcon icon = (MarkerIcon) DrawableCache.icons.get(name);
+        BitmapDescriptor icon = (BitmapDescriptor) DrawableCache.icons.get(name);
         // An unknown name, or a lookup before registerIcons has run, returns the default icon and
         // never null.
-        return icon != null ? icon : MarkerIconFactory.defaultIcon();
+        return icon != null ? icon : BitmapDescriptorFactory.defaultMarker();
     }
 
     public static Drawable loadDrawable(Context context, String name) {
@@ -54,7 +55,7 @@ public abstract class DrawableCache {
                 int id = context.getResources().getIdentifier(name, "drawable", context.getPackageName());
                 // getIdentifier returns 0 when no drawable has that name.
                 if (id != 0) {
-                    drawable = ResourceCompat.getDrawable(context, id);
+                    drawable = ContextCompat.getDrawable(context, id);
                 }
             } catch (Exception ex) {
                 // lookup failure leaves the result null
@@ -79,23 +80,23 @@ public abstract class DrawableCache {
      */
     public static void registerIcons() {
         Map icons = DrawableCache.icons;
-        icons.put("ship_4", MarkerIconFactory.fromResource(R.drawable.ship_4));
-        icons.put("ship_5", MarkerIconFactory.fromResource(R.drawable.ship_5));
-        icons.put("ship_6", MarkerIconFactory.fromResource(R.drawable.ship_6));
-        icons.put("ship_7", MarkerIconFactory.fromResource(R.drawable.ship_7));
-        icons.put("ship_8", MarkerIconFactory.fromResource(R.drawable.ship_8));
-        icons.put("ship_9", MarkerIconFactory.fromResource(R.drawable.ship_9));
-        icons.put("ship_10", MarkerIconFactory.fromResource(R.drawable.ship_10));
-        icons.put("ship_11", MarkerIconFactory.fromResource(R.drawable.ship_11));
-        icons.put("ship_12", MarkerIconFactory.fromResource(R.drawable.ship_12));
-        icons.put("ship_13", MarkerIconFactory.fromResource(R.drawable.ship_13));
-        icons.put("ship_14", MarkerIconFactory.fromResource(R.drawable.ship_14));
-        icons.put("ship_track", MarkerIconFactory.fromResource(R.drawable.ship_track));
-        icons.put("ship_stop", MarkerIconFactory.fromResource(R.drawable.ship_stop));
-        icons.put("track_arrow", MarkerIconFactory.fromResource(R.drawable.track_arrow));
-        icons.put("mile_marker", MarkerIconFactory.fromResource(R.drawable.mile_marker));
-        icons.put("port_marker", MarkerIconFactory.fromResource(R.drawable.port_marker));
-        icons.put("ruler_marker", MarkerIconFactory.fromResource(R.drawable.ruler_marker));
-        icons.put("eca_marker", MarkerIconFactory.fromResource(R.drawable.eca_marker));
+        icons.put("ship_4", BitmapDescriptorFactory.fromResource(R.drawable.ship_4));
+        icons.put("ship_5", BitmapDescriptorFactory.fromResource(R.drawable.ship_5));
+        icons.put("ship_6", BitmapDescriptorFactory.fromResource(R.drawable.ship_6));
+        icons.put("ship_7", BitmapDescriptorFactory.fromResource(R.drawable.ship_7));
+        icons.put("ship_8", BitmapDescriptorFactory.fromResource(R.drawable.ship_8));
+        icons.put("ship_9", BitmapDescriptorFactory.fromResource(R.drawable.ship_9));
+        icons.put("ship_10", BitmapDescriptorFactory.fromResource(R.drawable.ship_10));
+        icons.put("ship_11", BitmapDescriptorFactory.fromResource(R.drawable.ship_11));
+        icons.put("ship_12", BitmapDescriptorFactory.fromResource(R.drawable.ship_12));
+        icons.put("ship_13", BitmapDescriptorFactory.fromResource(R.drawable.ship_13));
+        icons.put("ship_14", BitmapDescriptorFactory.fromResource(R.drawable.ship_14));
+        icons.put("ship_track", BitmapDescriptorFactory.fromResource(R.drawable.ship_track));
+        icons.put("ship_stop", BitmapDescriptorFactory.fromResource(R.drawable.ship_stop));
+        icons.put("track_arrow", BitmapDescriptorFactory.fromResource(R.drawable.track_arrow));
+        icons.put("mile_marker", BitmapDescriptorFactory.fromResource(R.drawable.mile_marker));
+        icons.put("port_marker", BitmapDescriptorFactory.fromResource(R.drawable.port_marker));
+        icons.put("ruler_marker", BitmapDescriptorFactory.fromResource(R.drawable.ruler_marker));
+        icons.put("eca_marker", BitmapDescriptorFactory.fromResource(R.drawable.eca_marker));
     }
 }

@@ -15,7 +15,6 @@ import app.util.DeviceInfo;
 import c5.e_2;
 
 import co.telmero.activity.MapActivity;
-import co.telmero.sdk.SDKFrame;
 import co.telmero.sdk.SDKInterface;
 
 import com.google.android.gms.ads.MobileAds;
@@ -135,7 +134,7 @@ public class App extends Application {
         copyAssets();
         String database = getDatabaseDir();
         String storage = getStorageDir();
-        SDKInterface.GetInstance().Init(SDKFrame.GetInstance(), database, storage);
+        SDKInterface.GetInstance().Init(MapBridge.getInstance(), database, storage);
         e_2.q(this);
 
         FirebaseMessaging.l().o().c(App::handleFcmToken);

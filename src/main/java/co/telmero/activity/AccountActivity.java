@@ -38,7 +38,7 @@ public class AccountActivity extends ItemListActivity {
         } else if (sec == 1) {
             startActivity(new Intent(this, ModifyPwdActivity.class));
         } else if (sec == 2) {
-            appState.logout();
+            appState.showLogoutDialog();
         }
     }
 

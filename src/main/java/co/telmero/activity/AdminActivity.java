@@ -30,13 +30,13 @@ public class AdminActivity extends ItemListActivity {
     @Override
     public List loadSections() {
         // Rebuilt on every load so that tags from earlier admin info do not linger.
-        appState.sectionLists.clear();
+        appState.cache.clear();
         for (Object object : sdk.GetAdminInfo()) {
             SdkSectionList od = (SdkSectionList) object;
-            appState.sectionLists.put(od.tag, od);
+            appState.cache.put(od.tag, od);
         }
         // Tag 0 is the root section shown here; without it the list is empty.
-        SdkSectionList section = (SdkSectionList) appState.sectionLists.get(0);
+        SdkSectionList section = (SdkSectionList) appState.cache.get(0);
         if (section == null) {
             return new ArrayList();
         } else {
@@ -48,7 +48,7 @@ public class AdminActivity extends ItemListActivity {
     public void onItemClick(ListItem item) {
         int tag = (Integer) item.getLeadingTag();
         // Only tags with a stored section open a sub-list, which receives the same tag.
-        SdkSectionList section = (SdkSectionList) appState.sectionLists.get(tag);
+        SdkSectionList section = (SdkSectionList) appState.cache.get(tag);
         if (section == null) return;
 
         Intent intent = new Intent(this, SectionListActivity.class);

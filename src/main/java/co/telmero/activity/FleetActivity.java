@@ -1,8 +1,5 @@
 package co.telmero.activity;
 
-import a2.ActivityHost;
-import a2.ItemMenu;
-import a2.MenuItem;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -20,7 +17,12 @@ import co.telmero.sdk.SDKMessage;
 import co.telmero.sdk.type.SdkFleet;
 import co.telmero.sdk.type.SdkMenuList;
 
-import g8.PopupItem;
+import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
+import com.baoyz.swipemenulistview.SwipeMenuItem;
+
+import app.map.MapBridge;
+import popup.PopupMenuItem;
 
 import java.util.List;
 
@@ -46,7 +48,7 @@ public class FleetActivity extends ItemListActivity {
     public int sourceMmsi;
     public String fleetName = "";
     public String fromAction = "";
-    public ActivityHost itemClickListener;
+    public SwipeMenuCreator itemClickListener;
 
     public FleetActivity() {
         // Only installed as the swipe-menu creator when not picking, so picker rows get no swipe
@@ -58,8 +60,8 @@ public class FleetActivity extends ItemListActivity {
      * Action order here is the itemPosition order in onMenuItemSelected: 0 remarks, 1 on/off, 2
      * rename, 3 delete. Reordering these entries changes what each button does.
      */
-    public static void buildCategoryMenu(ItemMenu menu, Context context) {
-        MenuItem item = new MenuItem(context);
+    public static void buildCategoryMenu(SwipeMenu menu, Context context) {
+        SwipeMenuItem item = new SwipeMenuItem(context);
         item.setBackground(new ColorDrawable(Color.rgb(165, 42, 42)));
         item.setWidth(DeviceInfo.dpToPx(80));
         item.setTitle(SDKInterface.GetString("COMMON_REMARKS"));
@@ -67,7 +69,7 @@ public class FleetActivity extends ItemListActivity {
         item.setTitleColor(Color.WHITE);
         menu.addMenuItem(item);
 
-        item = new MenuItem(context);
+        item = new SwipeMenuItem(context);
         item.setBackground(new ColorDrawable(Color.rgb(201, 201, 206)));
         item.setWidth(DeviceInfo.dpToPx(80));
         item.setTitle(SDKInterface.GetString("COMMON_ON_OFF"));
@@ -75,7 +77,7 @@ public class FleetActivity extends ItemListActivity {
         item.setTitleColor(Color.WHITE);
         menu.addMenuItem(item);
 
-        item = new MenuItem(context);
+        item = new SwipeMenuItem(context);
         item.setBackground(new ColorDrawable(Color.rgb(102, 51, 153)));
         item.setWidth(DeviceInfo.dpToPx(80));
         item.setTitle(SDKInterface.GetString("COMMON_RENAME"));
@@ -83,7 +85,7 @@ public class FleetActivity extends ItemListActivity {
         item.setTitleColor(Color.WHITE);
         menu.addMenuItem(item);
 
-        item = new MenuItem(context);
+        item = new SwipeMenuItem(context);
         item.setBackground(new ColorDrawable(Color.rgb(249, 63, 37)));
         item.setWidth(DeviceInfo.dpToPx(80));
         item.setTitle(SDKInterface.GetString("COMMON_DELETE"));
@@ -96,8 +98,8 @@ public class FleetActivity extends ItemListActivity {
      * Order must match the ship branch of onMenuItemSelected: 0 remarks, 1 move, 2 rename, 3
      * delete.
      */
-    public static void buildShipMenu(ItemMenu menu, Context context) {
-        MenuItem item = new MenuItem(context);
+    public static void buildShipMenu(SwipeMenu menu, Context context) {
+        SwipeMenuItem item = new SwipeMenuItem(context);
         item.setBackground(new ColorDrawable(Color.rgb(165, 42, 42)));
         item.setWidth(DeviceInfo.dpToPx(80));
         item.setTitle(SDKInterface.GetString("COMMON_REMARKS"));
@@ -105,7 +107,7 @@ public class FleetActivity extends ItemListActivity {
         item.setTitleColor(Color.WHITE);
         menu.addMenuItem(item);
 
-        item = new MenuItem(context);
+        item = new SwipeMenuItem(context);
         item.setBackground(new ColorDrawable(Color.rgb(201, 201, 206)));
         item.setWidth(DeviceInfo.dpToPx(80));
         item.setTitle(SDKInterface.GetString("COMMON_MOVE"));
@@ -113,7 +115,7 @@ public class FleetActivity extends ItemListActivity {
         item.setTitleColor(Color.WHITE);
         menu.addMenuItem(item);
 
-        item = new MenuItem(context);
+        item = new SwipeMenuItem(context);
         item.setBackground(new ColorDrawable(Color.rgb(102, 51, 153)));
         item.setWidth(DeviceInfo.dpToPx(80));
         item.setTitle(SDKInterface.GetString("COMMON_RENAME"));
@@ -121,7 +123,7 @@ public class FleetActivity extends ItemListActivity {
         item.setTitleColor(Color.WHITE);
         menu.addMenuItem(item);
 
-        item = new MenuItem(context);
+        item = new SwipeMenuItem(context);
         item.setBackground(new ColorDrawable(Color.rgb(249, 63, 37)));
         item.setWidth(DeviceInfo.dpToPx(80));
         item.setTitle(SDKInterface.GetString("COMMON_DELETE"));
@@ -130,7 +132,7 @@ public class FleetActivity extends ItemListActivity {
         menu.addMenuItem(item);
     }
 
-    private void buildItemMenu(ItemMenu menu) {
+    private void buildItemMenu(SwipeMenu menu) {
         if (menu.getViewType() == ItemType.ITEM_FLEET_CAT.ordinal()) {
             buildCategoryMenu(menu, this);
         } else if (menu.getViewType() == ItemType.ITEM_FLEET_SHIP.ordinal()) {
@@ -138,7 +140,7 @@ public class FleetActivity extends ItemListActivity {
         }
     }
 
-    private boolean onItemMenuSelected(int position, PopupItem menu) {
+    private boolean onItemMenuSelected(int position, PopupMenuItem menu) {
         // Positions follow the ids {0, 1} built in onAddClicked: 0 is a new fleet, 1 is sync.
         if (position == 0) {
             showNameDialog(null, true);
@@ -291,7 +293,7 @@ public class FleetActivity extends ItemListActivity {
         // when there is at least one entry.
         if (!SDKInterface.GetConf("userSwapped").isEmpty() || (fleets == null || fleets.length <= 0))
             return;
-        appState.showTip(SDKInterface.GetString("fleet_op_tip"));
+        appState.showNotice(SDKInterface.GetString("fleet_op_tip"));
     }
 
     @Override
@@ -364,7 +366,7 @@ public class FleetActivity extends ItemListActivity {
         // In picker mode a click toggles the selection. Clicking the selected name again clears
         // it; this match uses the name only.
         if (sourceMmsi != 0) {
-            SdkFleet fleet = (SdkFleet) item.getData();
+            SdkFleet fleet = (SdkFleet) item.getLeadingTag();
             if (selectedFleet != null && selectedFleet.name.equals(fleet.name)) {
                 selectedFleet = null;
             } else selectedFleet = fleet;
@@ -373,7 +375,7 @@ public class FleetActivity extends ItemListActivity {
             return;
         }
 
-        SdkFleet fleet = (SdkFleet) item.getData();
+        SdkFleet fleet = (SdkFleet) item.getLeadingTag();
         if (fleet.mmsi != 0) {
             sdk.SetCurrShip(fleet.mmsi, true);
             startActivity(new Intent(this, MapActivity.class));
@@ -466,7 +468,7 @@ public class FleetActivity extends ItemListActivity {
     public final void syncFleets() {
         // Syncing needs a login, so the login screen opens instead.
         if (!sdk.IsLogin()) {
-            appState.openLogin(0);
+            MapBridge.openLogin(this, null, 0);
         } else sdk.SyncFleet(false);
     }
 

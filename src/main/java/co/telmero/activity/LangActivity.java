@@ -24,7 +24,7 @@ public class LangActivity extends ItemListActivity {
     public void onItemClick(ListItem item) {
 
         // The item data is stored as text under LANG, then the list reloads to show the new value.
-        sdk.SetParam("LANG", "" + item.getData());
+        sdk.SetParam("LANG", "" + item.getLeadingTag());
         reloadItems();
     }
 }

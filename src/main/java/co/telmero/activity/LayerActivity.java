@@ -37,7 +37,7 @@ public class LayerActivity extends ItemListActivity {
     public void onItemClick(ListItem item) {
         // Item data packs section * 1000 + field, so 2003 is section 2, field 3. Each section must
         // have fewer than 1000 rows.
-        int value = (Integer)item.getData();
+        int value = (Integer)item.getLeadingTag();
 
         int sectionIdx = value / 1000;
         int fieldsIdx = value % 1000;
@@ -59,7 +59,7 @@ public class LayerActivity extends ItemListActivity {
 
     @Override
         public void onItemLongClick(ListItem item) {
-        int value = (Integer)item.getData();
+        int value = (Integer)item.getLeadingTag();
         int sectionIdx = value / 1000;
         int fieldsIdx = value % 1000;
 

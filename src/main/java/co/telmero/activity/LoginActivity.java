@@ -94,7 +94,7 @@ public class LoginActivity extends ItemListActivity {
 
     @Override
     public void onItemClick(ListItem item) {
-        String key = (String) item.getData();
+        String key = (String) item.getLeadingTag();
         switch (key) {
             case "login":
                 // Rows are read by index, matching loadSections: divider at 0, account at 1,

@@ -63,7 +63,7 @@ import com.zhy.m.permission.MPermissions;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import menu.MenuItem;
+import popup.PopupMenuItem;
 
 /**
  * Main map screen. It hosts the Google map, forwards marker and map taps to the SDK, and routes
@@ -135,7 +135,7 @@ public class MapActivity extends BaseAdActivity implements OnMapReadyCallback {
     * are SHIP, SHIPLABEL, CURRSHIPLABEL and FLEETSHIPLABEL.
     */
    private boolean onMarkerClick(Marker marker) {
-      MarkerInfo info = appState.getMarkerInfo(marker);
+      MarkerInfo info = appState.buildMarkerInfo(marker);
       boolean noInfo = info == null || (info != null && info.type == null);
       boolean isShip = noInfo == false && (info.type.equals("SHIP") ||
          info.type.equals("SHIPLABEL") ||
@@ -188,7 +188,7 @@ public class MapActivity extends BaseAdActivity implements OnMapReadyCallback {
    }
 
    private void onInfoWindowClick(Marker marker) {
-      MarkerInfo info = appState.getMarkerInfo(marker);
+      MarkerInfo info = appState.buildMarkerInfo(marker);
 
       if (info != null && info.type != null && info.type.equals("RULERPOINT")) {
          marker.e();
@@ -214,7 +214,7 @@ public class MapActivity extends BaseAdActivity implements OnMapReadyCallback {
     * Menu ids: 0 shows details, 1 sets the track panel visible when the ship is not showing its
     * track, 2 opens the ship screen, and 3 opens the document page only when docURL is set.
     */
-   private boolean onShipMenuItemSelected(int tag1, MenuItem item) {
+   private boolean onShipMenuItemSelected(int tag1, PopupMenuItem item) {
       switch (item.getId()) {
          case 0: {
             appState.showDetail();
@@ -342,7 +342,7 @@ public class MapActivity extends BaseAdActivity implements OnMapReadyCallback {
                public void onLocationResult(LocationResult result) {
                   // Keeps each fix for moveToCurrentLocation and pushes it to appState.
                   location = result.getLastLocation();
-                  appState.updateLocation(location);
+                  appState.setLocation(location);
                }
             };
 
@@ -453,7 +453,7 @@ public class MapActivity extends BaseAdActivity implements OnMapReadyCallback {
          // Only ruler points forward drags to the SDK, identified by mapID.
          @Override
          public void b(Marker m) {
-            MarkerInfo info = appState.getMarkerInfo(m);
+            MarkerInfo info = appState.buildMarkerInfo(m);
             if (info == null) {
                return;
             }
@@ -472,7 +472,7 @@ public class MapActivity extends BaseAdActivity implements OnMapReadyCallback {
       map.s((latlng) -> { onMapClick(latlng); });
 
       // Initialize the shared AppState
-      appState.bindMapViews(map, mapTip, scaleView, shipPanel.getView());
+      appState.attachViews(map, mapTip, scaleView, shipPanel.getView());
    }
 
    /**

@@ -26,9 +26,9 @@ public class SectionListActivity extends ItemListActivity {
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
 
-      // The "tag" extra indexes appState.sectionLists and defaults to 0 when absent.
+      // The "tag" extra indexes appState.cache and defaults to 0 when absent.
       int sectionListIndex = getIntent().getIntExtra("tag", 0);
-      sectionList = (SdkSectionList) appState.sectionLists.get(sectionListIndex);
+      sectionList = (SdkSectionList) appState.cache.get(sectionListIndex);
 
       showAd();
    }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import app.base.ItemListActivity;
 import app.list.ItemType;
 import app.list.ListItem;
-import menu.MenuEntry;
+import popup.PopupMenuItem;
 
 import co.telmero.FindShip2.R;
 import co.telmero.sdk.SDKMessage;
@@ -33,13 +33,14 @@ public class ShipActivity extends ItemListActivity {
 		this.showMenu(view, sdk.GetShipMenu(), this::handleMenuItem);
 	}
 
-	private boolean handleMenuItem(int position, MenuEntry entry) {
+	private boolean handleMenuItem(int position, PopupMenuItem entry) {
 		if (entry.getId() == 0) this.dismissMenu();
 		return true;
 	}
 
 	public final void dismissMenu() {
 		this.appState.hideMenu();
+		this.appState.toggleFleetShip();
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package co.telmero.sdk;
 
+import app.map.MapBridge;
 import co.telmero.sdk.type.SdkFleet;
 import co.telmero.sdk.type.SdkMenuList;
 import co.telmero.sdk.type.SdkPoint;
@@ -44,7 +45,7 @@ public class SDKInterface {
 
 	public static native void Initialize();
 
-	public native int Init(SDKFrame frame, String appID, String deviceID);
+	public native int Init(MapBridge frame, String appID, String deviceID);
 
 	public native void Start();
 

@@ -1,0 +1,13 @@
+// Stand-in for Google Maps (play-services-maps, not served): the map's control switches, under the
+// obfuscated setter names the app calls. They only record the choice.
+package com.google.android.gms.maps;
+
+public final class UiSettings {
+    public final boolean[] flags = new boolean[5];
+
+    public void a(boolean on) { flags[0] = on; }
+    public void b(boolean on) { flags[1] = on; }
+    public void c(boolean on) { flags[2] = on; }
+    public void d(boolean on) { flags[3] = on; }
+    public void e(boolean on) { flags[4] = on; }
+}

@@ -5,6 +5,8 @@ package r2;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -24,7 +26,7 @@ public class h_2 extends FrameLayout {
     public void setAdUnitId(String id) { adUnitId = id; }
 
     public void b(f_2 request) {
-        post(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             if (destroyed) return;
             TextView box = new TextView(getContext());
             box.setText("Ad");

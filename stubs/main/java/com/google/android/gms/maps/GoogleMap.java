@@ -54,7 +54,7 @@ public class GoogleMap implements Shapes {
     public final List<Circle> circles = new ArrayList<>();
     public final List<TileOverlay> tileOverlays = new ArrayList<>();
     public final UiSettings uiSettings = new UiSettings();
-    public CameraPosition camera = new CameraPosition(new LatLng(20, 110), 3);
+    public CameraPosition camera = new CameraPosition(new LatLng(0, 0), MIN_ZOOM);
     public int mapType = 1;
     public boolean switchK, switchL, myLocationEnabled;
     public InfoWindowAdapter infoWindowAdapter;
@@ -97,7 +97,11 @@ public class GoogleMap implements Shapes {
     public void e(CameraUpdate update) { moveCamera(update); }
 
     public void t(OnMapLoadedCallback callback) { handler.post(callback::onMapLoaded); }
-    public void p(OnCameraIdleListener l) { cameraIdleListener = l; }
+    /** As the real map does once it has loaded, the camera's first rest is reported too. */
+    public void p(OnCameraIdleListener l) {
+        cameraIdleListener = l;
+        handler.post(l::onCameraIdle);
+    }
     public void q(OnInfoWindowClickListener l) { infoWindowClickListener = l; }
     public void r(OnInfoWindowLongClickListener l) { infoWindowLongClickListener = l; }
     public void s(OnMapClickListener l) { mapClickListener = l; }

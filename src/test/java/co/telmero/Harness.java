@@ -1,0 +1,98 @@
+package co.telmero;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import app.map.MapBridge;
+
+import co.telmero.activity.MapActivity;
+import co.telmero.sdk.SDKInterface;
+import co.telmero.sdk.type.DrawableLabel;
+import co.telmero.sdk.type.DrawableMarker;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import shipserver.ShipServer;
+
+/**
+ * Starts the ship-data server stand-in for each test and points the SDK at it; the app itself is
+ * started by Robolectric from the manifest, as Android would.
+ */
+public abstract class Harness {
+    public ShipServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new ShipServer();
+        SDKInterface.WriteConf("SERVER_URL", server.url());
+    }
+
+    /** The process would end here: the next test's app gets a new bridge. */
+    @After
+    public void stopServer() {
+        server.stop();
+        MapBridge.instance = null;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds; answers from the server come on other threads. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) fail("timed out");
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** The launcher screen, up once the first ships are on the map. */
+    public static MapActivity startMap() {
+        MapActivity activity = Robolectric.buildActivity(MapActivity.class).setup().get();
+        waitFor(() -> marker(activity.map, "SHIP_563012345") != null);
+        return activity;
+    }
+
+    /** Starts the screen the activity asked for, as Android would. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !intent.getComponent().getClassName().equals(type.getName())) fail("not started: " + type);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    public static List<String> objIDs(GoogleMap map) {
+        List<String> ids = new ArrayList<>();
+        for (Marker m : map.markers) {
+            Object tag = m.getTag();
+            if (tag instanceof DrawableMarker) ids.add(((DrawableMarker) tag).objID);
+            if (tag instanceof DrawableLabel) ids.add(((DrawableLabel) tag).objID);
+        }
+        return ids;
+    }
+
+    public static Marker marker(GoogleMap map, String objID) {
+        if (map == null) return null;
+        int i = objIDs(map).indexOf(objID);
+        return i < 0 ? null : map.markers.get(i);
+    }
+}

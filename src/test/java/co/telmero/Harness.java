@@ -5,7 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Point;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import app.base.BaseSdkActivity;
 
 import app.map.MapBridge;
 
@@ -78,6 +85,33 @@ public abstract class Harness {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null || !intent.getComponent().getClassName().equals(type.getName())) fail("not started: " + type);
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** A finger's tap on the view at (x, y). */
+    public static void tap(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Taps the marker where the map view draws it. */
+    public static void tapMarker(MapActivity activity, String objID) {
+        Point p = activity.map.getProjection().toScreenLocation(marker(activity.map, objID).getPosition());
+        tap(activity.map.view, p.x, p.y);
+    }
+
+    /** The titles of the popup menu the screen shows. */
+    public static List<String> menu(BaseSdkActivity activity) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; activity.popupMenu != null && activity.popupMenu.isShowing() && i < activity.popupMenu.list.getChildCount(); i++) {
+            titles.add(((TextView) activity.popupMenu.list.getChildAt(i)).getText().toString());
+        }
+        return titles;
+    }
+
+    public static void choose(BaseSdkActivity activity, String title) {
+        activity.popupMenu.list.getChildAt(menu(activity).indexOf(title)).performClick();
+        idle();
     }
 
     public static List<String> objIDs(GoogleMap map) {

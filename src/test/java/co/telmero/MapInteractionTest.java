@@ -1,0 +1,62 @@
+package co.telmero;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+
+import co.telmero.activity.MapActivity;
+
+import com.google.android.gms.maps.model.CameraPosition;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+/** The map, location and popup stand-ins as the map screen uses them. */
+@RunWith(RobolectricTestRunner.class)
+public class MapInteractionTest extends Harness {
+
+    @Test
+    public void tappingAShipMarkerOpensItsMenu() {
+        MapActivity activity = startMap();
+        tapMarker(activity, "SHIP_563012345");
+        assertEquals(Arrays.asList("Details", "Track", "Ship page", "Documents"), menu(activity));
+        assertTrue(objIDs(activity.map).contains("CURRSHIPLABEL_563012345"));
+    }
+
+    @Test
+    public void locateCentresTheMapOnTheDevice() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(1.29);
+        here.setLongitude(103.85);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        MapActivity activity = startMap();
+        activity.findViewById(co.telmero.FindShip2.R.id.locate).performClick();
+        CameraPosition camera = activity.map.getCameraPosition();
+        assertEquals(1.29, camera.target.latitude, 1e-9);
+        assertEquals(103.85, camera.target.longitude, 1e-9);
+        assertEquals(12, camera.zoom, 0);
+        assertEquals(1.29, activity.appState.getCurrentPoint().y, 1e-5);
+    }
+
+    @Test
+    public void zoomButtonsStopAtTheLimits() {
+        MapActivity activity = startMap();
+        float zoom = activity.map.getCameraPosition().zoom;
+        activity.findViewById(co.telmero.FindShip2.R.id.zoomin).performClick();
+        assertEquals(zoom + 1, activity.map.getCameraPosition().zoom, 0);
+        for (int i = 0; i < 30; i++) activity.findViewById(co.telmero.FindShip2.R.id.zoomout).performClick();
+        assertEquals(activity.map.getMinZoomLevel(), activity.map.getCameraPosition().zoom, 0);
+    }
+}

@@ -27,6 +27,7 @@ import com.google.android.gms.maps.model.Marker;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +41,7 @@ import shipserver.ShipServer;
  */
 public abstract class Harness {
     public ShipServer server;
+    public static ActivityController<MapActivity> mapScreen;
 
     @Before
     public void startServer() throws Exception {
@@ -75,9 +77,17 @@ public abstract class Harness {
 
     /** The launcher screen, up once the first ships are on the map. */
     public static MapActivity startMap() {
-        MapActivity activity = Robolectric.buildActivity(MapActivity.class).setup().get();
+        mapScreen = Robolectric.buildActivity(MapActivity.class).setup();
+        MapActivity activity = mapScreen.get();
         waitFor(() -> marker(activity.map, "SHIP_563012345") != null);
         return activity;
+    }
+
+    /** Back on the map screen from a screen opened over it. */
+    public static void backToMap(Activity top) {
+        top.finish();
+        mapScreen.pause().resume();
+        idle();
     }
 
     /** Starts the screen the activity asked for, as Android would. */

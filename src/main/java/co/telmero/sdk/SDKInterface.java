@@ -169,7 +169,7 @@ public class SDKInterface {
 	public native void RulerClear();
 
 	/**
-	 * The ETD change is given in milliseconds.
+	 * The new ETD is given in epoch seconds.
 	 */
 	public native void RulerChangeETD(int milliseconds);
 

@@ -42,11 +42,11 @@ public class Sdk {
     final MapBridge bridge;
     final File storage;
     final Handler main = new Handler(Looper.getMainLooper());
-    final ShipLayer ships = new ShipLayer(this);
-    final Ruler ruler = new Ruler(this);
-    final Fleets fleets = new Fleets(this);
-    final Accounts accounts = new Accounts(this);
-    final Settings settings = new Settings(this);
+    final ShipLayer ships;
+    final Ruler ruler;
+    final Fleets fleets;
+    final Accounts accounts;
+    final Settings settings;
     boolean active, mapReady;
     long nextMapId = 1;
 
@@ -65,6 +65,11 @@ public class Sdk {
         confFile = file;
         saveConf();
         loadTexts();
+        ships = new ShipLayer(this);
+        ruler = new Ruler(this);
+        fleets = new Fleets(this);
+        accounts = new Accounts(this);
+        settings = new Settings(this);
     }
 
     static String text(String key) {

@@ -90,10 +90,11 @@ public abstract class Harness {
         idle();
     }
 
-    /** Starts the screen the activity asked for, as Android would. */
+    /** Starts the screen the activity asked for, as Android would (permission requests are passed over). */
     public static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
-        if (intent == null || !intent.getComponent().getClassName().equals(type.getName())) fail("not started: " + type);
+        while (intent != null && intent.getComponent() == null) intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || intent.getComponent() == null || !intent.getComponent().getClassName().equals(type.getName())) fail("not started: " + type + ", but " + intent);
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 

@@ -25,9 +25,9 @@ import java.util.UUID;
 
 public class ShipServer {
     public static class Account {
-        String name, email, password, token;
-        int career;
-        String fleets = "[]";
+        public String name, email, password, token;
+        public int career;
+        public String fleets = "[]";
     }
 
     public final Map<String, String[]> ships = new LinkedHashMap<>();

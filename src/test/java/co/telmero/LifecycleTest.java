@@ -9,10 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.pm.PackageManager;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,12 +62,7 @@ public class LifecycleTest extends Harness {
 
     @Test
     public void locateMovesTheMapAfterTheGrant() {
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(1.2);
-        here.setLongitude(103.9);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        setDeviceLocation(1.2, 103.9);
         MapActivity map = startMap();
         map.findViewById(co.telmero.FindShip2.R.id.locate).performClick();
         assertEquals(2, shadowOf(map).getLastRequestedPermission().requestCode);

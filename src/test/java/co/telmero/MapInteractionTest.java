@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 
 import co.telmero.activity.MapActivity;
 
@@ -35,12 +32,7 @@ public class MapInteractionTest extends Harness {
     @Test
     public void locateCentresTheMapOnTheDevice() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(1.29);
-        here.setLongitude(103.85);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        setDeviceLocation(1.29, 103.85);
         MapActivity activity = startMap();
         activity.findViewById(co.telmero.FindShip2.R.id.locate).performClick();
         CameraPosition camera = activity.map.getCameraPosition();

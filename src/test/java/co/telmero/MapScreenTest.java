@@ -19,5 +19,6 @@ public class MapScreenTest extends Harness {
         assertEquals("Ship name, MMSI, call sign or port", activity.searchPanel.searchBox.getText().toString());
         assertEquals(View.GONE, activity.rulerPanel.rulerLayout.getVisibility());
         assertEquals(View.GONE, activity.shipPanel.trackLayout.getVisibility());
+        assertEquals("15.3 km", activity.scaleView.getText().toString());
     }
 }

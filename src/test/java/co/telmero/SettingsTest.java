@@ -98,6 +98,9 @@ public class SettingsTest extends Harness {
         while (terms.getComponent() == null) terms = shadowOf(settings).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), terms.getComponent().getClassName());
         assertEquals(server.url() + "/terms", terms.getStringExtra("url"));
+        WebActivity page = org.robolectric.Robolectric.buildActivity(WebActivity.class, terms).setup().get();
+        assertEquals(server.url() + "/terms", shadowOf(page.webView).getLastLoadedUrl());
+        assertEquals("Terms of use", ((TextView) page.findViewById(com.zhy.m.permission.R.id.title)).getText().toString());
         tapRow(settings, "Feedback");
         assertEquals("mailto:feedback@support.example", shadowOf(settings).getNextStartedActivity().getData().toString());
         tapRow(settings, "Contribute");

@@ -86,6 +86,11 @@ public class RulerTest extends Harness {
         activity.map.dragMarker(marker(activity.map, "RULERPOINT_1"), new LatLng(0, 102));
         idle();
         assertEquals("222.39 km", text(activity, co.telmero.FindShip2.R.id.tv_dist));
+        com.google.android.gms.maps.model.Marker point = marker(activity.map, "RULERPOINT_0");
+        tapMarker(activity, "RULERPOINT_0");
+        assertTrue(point.isInfoWindowShown());
+        activity.map.clickInfoWindow(point);
+        assertFalse(point.isInfoWindowShown());
         activity.rulerPanel.clearButton.performClick();
         idle();
         assertEquals("0.00 km", text(activity, co.telmero.FindShip2.R.id.tv_dist));

@@ -166,6 +166,10 @@ public class GoogleMap implements Shapes {
         if (infoWindowClickListener != null) infoWindowClickListener.onInfoWindowClick(marker);
     }
 
+    public void longClickInfoWindow(Marker marker) {
+        if (infoWindowLongClickListener != null) infoWindowLongClickListener.onInfoWindowLongClick(marker);
+    }
+
     /** Drags a draggable marker to a new place, telling the drag listener each step. */
     public void dragMarker(Marker marker, LatLng to) {
         if (!marker.isDraggable()) return;

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
@@ -122,7 +123,7 @@ public class SupportMapFragment extends Fragment {
             return new RectF(r.centerX() - 100 * d, r.top - 50 * d, r.centerX() + 100 * d, r.top);
         }
 
-        /** Taps go to the top-most hit; a drag pans the camera. */
+        /** Taps go to the top-most hit (a long press on an info window is a long click); a drag pans the camera. */
         @Override
         public boolean onTouchEvent(MotionEvent e) {
             switch (e.getActionMasked()) {
@@ -138,7 +139,7 @@ public class SupportMapFragment extends Fragment {
                     lastY = e.getY();
                     return true;
                 case MotionEvent.ACTION_UP:
-                    if (!panning) tap(e.getX(), e.getY());
+                    if (!panning) tap(e.getX(), e.getY(), e.getEventTime() - e.getDownTime() >= ViewConfiguration.getLongPressTimeout());
                     return true;
             }
             return super.onTouchEvent(e);
@@ -151,11 +152,12 @@ public class SupportMapFragment extends Fragment {
             map.moveCamera(from -> new CameraPosition(target, zoom.zoom));
         }
 
-        void tap(float x, float y) {
+        void tap(float x, float y, boolean longPress) {
             Projection pr = map.getProjection();
             for (Marker m : map.markers) {
                 if (m.infoWindowShown && infoBounds(pr, m).contains(x, y)) {
-                    map.clickInfoWindow(m);
+                    if (longPress) map.longClickInfoWindow(m);
+                    else map.clickInfoWindow(m);
                     return;
                 }
             }

@@ -145,7 +145,7 @@ public class Sdk {
             try {
                 json = new JSONObject(new String(data, StandardCharsets.UTF_8));
             } catch (Exception e) {
-                onHttpError(kind);
+                onHttpError();
                 return;
             }
             if (json.has("error")) {
@@ -165,7 +165,7 @@ public class Sdk {
         });
     }
 
-    void onHttpError(int kind) {
+    void onHttpError() {
         main.post(() -> {
             bridge.dismissOverlay();
             bridge.showNotice(text("NET_ERROR"));

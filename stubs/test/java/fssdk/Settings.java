@@ -77,9 +77,8 @@ class Settings {
                 sdk.loadTexts();
                 sdk.bridge.refreshMap();
                 break;
-            case "SHIP_SHOW": case "SHIP_SHOW_STOP": sdk.ships.redraw(); break;
+            case "SHIP_SHOW": case "SHIP_SHOW_STOP": case "SHIP_UNIT_SPEED": sdk.ships.redraw(); break;
             case "SHIP_SHOW_LABEL": case "SHIP_FONT_SIZE": sdk.ships.drawLabels(); break;
-            case "SHIP_UNIT_SPEED": sdk.ships.redraw(); break;
             default: return false;
         }
         return true;

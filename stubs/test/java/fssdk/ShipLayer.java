@@ -94,8 +94,9 @@ class ShipLayer {
         for (int i = 0; array != null && i < array.length(); i++) {
             JSONObject s = array.optJSONObject(i);
             known.put(s.optInt("mmsi"), s);
-            for (int c = 0; c < s.optJSONArray("companies").length(); c++) {
-                JSONObject company = s.optJSONArray("companies").optJSONObject(c);
+            JSONArray owners = s.optJSONArray("companies");
+            for (int c = 0; c < owners.length(); c++) {
+                JSONObject company = owners.optJSONObject(c);
                 companies.put(company.optString("imo"), company);
             }
             list.add(s);
@@ -314,7 +315,8 @@ class ShipLayer {
 
     /** 0 details, 1 track, 2 ship page, 3 documents (only when the server has a page). */
     SdkMenuList mapMenu() {
-        boolean doc = shipInfo().docURL != null;
+        JSONObject s = known.get(curr);
+        boolean doc = s != null && s.optBoolean("doc");
         String[] titles = {text("MENU_DETAIL"), text("MENU_TRACK"), text("MENU_SHIP"), text("MENU_DOC")};
         int[] tags = {0, 1, 2, 3};
         return doc ? new SdkMenuList(titles, tags)

@@ -129,7 +129,7 @@ public class AccountTest extends Harness {
         assertEquals("Wrong account or password.", latestMessage());
         assertFalse(SDKInterface.GetInstance().IsLogin());
         login.onItemClick(login.getItem(5));
-        android.content.Intent mail = shadowOf(login).getNextStartedActivity();
+        android.content.Intent mail = nextIntent(login);
         assertEquals("mailto:feedback@support.example", mail.getData().toString());
         assertEquals("Forgotten password", mail.getStringExtra(android.content.Intent.EXTRA_SUBJECT));
     }

@@ -94,10 +94,16 @@ public abstract class Harness {
         idle();
     }
 
-    /** Starts the screen the activity asked for, as Android would (permission requests are passed over). */
-    public static <T extends Activity> T next(Activity from, Class<T> type) {
+    /** The next screen the app asked for; the started-activity queue is shared, so permission requests are passed over. */
+    public static Intent nextIntent(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
-        while (intent != null && intent.getComponent() == null) intent = shadowOf(from).getNextStartedActivity();
+        while (intent != null && intent.getComponent() == null && intent.getData() == null) intent = shadowOf(from).getNextStartedActivity();
+        return intent;
+    }
+
+    /** Starts the screen the activity asked for, as Android would. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = nextIntent(from);
         if (intent == null || intent.getComponent() == null || !intent.getComponent().getClassName().equals(type.getName())) fail("not started: " + type + ", but " + intent);
         return Robolectric.buildActivity(type, intent).setup().get();
     }

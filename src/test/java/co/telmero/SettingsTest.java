@@ -94,20 +94,19 @@ public class SettingsTest extends Harness {
         MapActivity map = startMap();
         SettingsActivity settings = open(map, co.telmero.FindShip2.R.id.settings, SettingsActivity.class);
         tapRow(settings, "Terms of use");
-        Intent terms = shadowOf(settings).getNextStartedActivity();
-        while (terms.getComponent() == null) terms = shadowOf(settings).getNextStartedActivity();
+        Intent terms = nextIntent(settings);
         assertEquals(WebActivity.class.getName(), terms.getComponent().getClassName());
         assertEquals(server.url() + "/terms", terms.getStringExtra("url"));
         WebActivity page = org.robolectric.Robolectric.buildActivity(WebActivity.class, terms).setup().get();
         assertEquals(server.url() + "/terms", shadowOf(page.webView).getLastLoadedUrl());
         assertEquals("Terms of use", ((TextView) page.findViewById(com.zhy.m.permission.R.id.title)).getText().toString());
         tapRow(settings, "Feedback");
-        assertEquals("mailto:feedback@support.example", shadowOf(settings).getNextStartedActivity().getData().toString());
+        assertEquals("mailto:feedback@support.example", nextIntent(settings).getData().toString());
         tapRow(settings, "Contribute");
         co.telmero.activity.ContributorActivity contribute = next(settings, co.telmero.activity.ContributorActivity.class);
         assertTrue(contribute.getItem(1).getTitle().startsWith("Ship positions come from receivers run by volunteers.\n"));
         tapRow(settings, "Rate this app");
-        assertEquals("market://details?id=co.telmero.FindShip2", shadowOf(settings).getNextStartedActivity().getData().toString());
+        assertEquals("market://details?id=co.telmero.FindShip2", nextIntent(settings).getData().toString());
     }
 
     @Test

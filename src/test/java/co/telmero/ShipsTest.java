@@ -69,7 +69,7 @@ public class ShipsTest extends Harness {
         ListItem phone = null;
         for (int i = 0; i < page.adapter.adapter.getCount(); i++) if (page.getItem(i).getTitle().startsWith("+65")) phone = page.getItem(i);
         page.onItemClick(phone);
-        assertEquals("tel:+65 6000 0001", shadowOf(page).getNextStartedActivity().getData().toString());
+        assertEquals("tel:+65 6000 0001", nextIntent(page).getData().toString());
     }
 
     @Test
@@ -77,7 +77,7 @@ public class ShipsTest extends Harness {
         MapActivity activity = startMap();
         tapMarker(activity, "SHIP_563012345");
         choose(activity, "Documents");
-        Intent web = shadowOf(activity).getNextStartedActivity();
+        Intent web = nextIntent(activity);
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(server.url() + "/doc?mmsi=563012345", web.getStringExtra("url"));
     }

@@ -147,6 +147,12 @@ public class FleetTest extends Harness {
         assertEquals(563012345, watch[0].mmsi);
         SDKInterface.GetInstance().SetCurrShip(563012345, false);
         assertEquals("PIONEER", SDKInterface.GetInstance().GetShipInfo().displayName);
+        fleets.reloadItems();
+        fleets.onItemClick(fleets.getItem(rows(fleets).indexOf("Watch")));
+        FleetActivity watchShips = next(fleets, FleetActivity.class);
+        swipeMenu(watchShips, "PIONEER", 3);
+        assertTrue(rows(watchShips).isEmpty());
+        assertEquals(0, SDKInterface.GetInstance().GetFleet("Watch".getBytes()).length);
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.Manifest;
 
 import co.telmero.activity.MapActivity;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.CameraPosition;
 
 import org.junit.Test;
@@ -50,5 +51,13 @@ public class MapInteractionTest extends Harness {
         assertEquals(zoom + 1, activity.map.getCameraPosition().zoom, 0);
         for (int i = 0; i < 30; i++) activity.findViewById(co.telmero.FindShip2.R.id.zoomout).performClick();
         assertEquals(activity.map.getMinZoomLevel(), activity.map.getCameraPosition().zoom, 0);
+        idle();
+        // at the limit the app skips the move, so the map reports no camera change
+        int[] moves = {0};
+        GoogleMap.OnCameraIdleListener app = activity.map.cameraIdleListener;
+        activity.map.cameraIdleListener = () -> { moves[0]++; app.onCameraIdle(); };
+        activity.findViewById(co.telmero.FindShip2.R.id.zoomout).performClick();
+        idle();
+        assertEquals(0, moves[0]);
     }
 }

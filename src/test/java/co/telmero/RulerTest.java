@@ -39,12 +39,12 @@ public class RulerTest extends Harness {
         return ((android.widget.TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** One degree of longitude on the equator is 60.04 nm: at 12 kn that takes 5 h 00 min. */
+    /** 0.99933 degrees of longitude on the equator are 60.00 nm: at 12 kn that takes 5 h 00 min 00 s, so the clock's seconds never reach the ETA's minute. */
     @Test
     public void tapsGiveTheDistanceTimeAndArrival() {
         MapActivity activity = openRuler();
         activity.map.clickMap(new LatLng(0, 100));
-        activity.map.clickMap(new LatLng(0, 101));
+        activity.map.clickMap(new LatLng(0, 100.99933));
         idle();
         activity.rulerPanel.speedBar.setProgress(12);
         shadowOf(activity.rulerPanel.speedBar).getOnSeekBarChangeListener().onProgressChanged(activity.rulerPanel.speedBar, 12, true);
@@ -57,7 +57,7 @@ public class RulerTest extends Harness {
         time.updateTime(8, 0);
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals("60.04 nm", text(activity, co.telmero.FindShip2.R.id.tv_dist));
+        assertEquals("60.00 nm", text(activity, co.telmero.FindShip2.R.id.tv_dist));
         assertEquals("5 h 00 min", text(activity, co.telmero.FindShip2.R.id.tv_cost));
         assertEquals("2026-12-20 13:00", text(activity, co.telmero.FindShip2.R.id.tv_eta));
         assertEquals(12, activity.rulerPanel.speedBar.getProgress());

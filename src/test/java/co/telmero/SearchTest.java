@@ -55,9 +55,11 @@ public class SearchTest extends Harness {
         MapActivity activity = startMap();
         activity.searchPanel.searchEdit.setText("sing");
         waitFor(() -> activity.searchPanel.results.size() == 2);
-        activity.searchPanel.searchEdit.setText("zzz");
-        waitFor(() -> activity.searchPanel.results.isEmpty());
         activity.searchPanel.searchEdit.setText("");
         assertEquals(0, activity.searchPanel.resultList.adapter.getCount());
+        activity.searchPanel.searchEdit.setText("sing");
+        waitFor(() -> activity.searchPanel.results.size() == 2);
+        activity.searchPanel.searchEdit.setText("zzz");
+        waitFor(() -> activity.searchPanel.results.isEmpty());
     }
 }

@@ -2,12 +2,22 @@
 // small JDK HTTP server on a loopback port. It reads ships, tracks, companies and ports from
 // ships.txt and keeps accounts (passwords checked, nothing else) and their synced fleets in
 // memory. It answers JSON; the SDK stand-in finds it through its conf key SERVER_URL.
+// Under /old/ it also serves the older app version's data layer (found through the default
+// preference "server_url"): ships, detail, tracks, search, documents, drawn photos, bunker prices,
+// weather, and fleets synced per install.
 package shipserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.BasicStroke;
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -15,13 +25,18 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.UUID;
+
+import javax.imageio.ImageIO;
 
 public class ShipServer {
     public static class Account {
@@ -35,6 +50,12 @@ public class ShipServer {
     public final Map<String, String[]> companies = new HashMap<>();
     public final List<String[]> ports = new ArrayList<>();
     public final Map<String, Account> accounts = new LinkedHashMap<>();
+    public final List<String[]> bunkers = new ArrayList<>();
+    public final List<String[]> weather = new ArrayList<>();
+    public final List<String[]> weatherNow = new ArrayList<>();
+    public final List<String[]> forecasts = new ArrayList<>();
+    /** The older version's fleets per install id: {time, fleets JSON}. */
+    public final Map<String, String[]> installFleets = new HashMap<>();
     public final HttpServer http;
 
     public ShipServer() throws IOException {
@@ -48,6 +69,10 @@ public class ShipServer {
                     case "track": tracks.put(f[1], f[2]); break;
                     case "company": companies.put(f[1], f); break;
                     case "port": ports.add(f); break;
+                    case "bunker": bunkers.add(f); break;
+                    case "weather": weather.add(f); break;
+                    case "now": weatherNow.add(f); break;
+                    case "forecast": forecasts.add(f); break;
                 }
             }
         }
@@ -71,9 +96,15 @@ public class ShipServer {
         }
         String path = ex.getRequestURI().getPath();
         int code = 200;
-        String type = "application/json", body;
+        String type = "application/json", body = null;
+        byte[] image = null;
         try {
-            switch (path) {
+            if (path.startsWith("/old/photo/")) {
+                type = "image/png";
+                image = photo(path);
+            } else if (path.startsWith("/old/")) {
+                body = old(path, q);
+            } else switch (path) {
                 case "/ships": body = ships(q); break;
                 case "/track": body = track(q.get("mmsi"), Integer.parseInt(q.get("days"))); break;
                 case "/search": body = search(q.get("q").toLowerCase(Locale.ROOT)); break;
@@ -91,7 +122,7 @@ public class ShipServer {
             code = 400;
             body = "{\"error\":" + str(String.valueOf(e)) + "}";
         }
-        byte[] out = body.getBytes(StandardCharsets.UTF_8);
+        byte[] out = body != null ? body.getBytes(StandardCharsets.UTF_8) : image;
         ex.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
         ex.sendResponseHeaders(code, out.length);
         try (OutputStream os = ex.getResponseBody()) {
@@ -186,6 +217,233 @@ public class ShipServer {
         String[] f = ships.get(mmsi);
         if (f == null || !"1".equals(f[23])) throw new IllegalArgumentException("ERR_NO_DOC");
         return "<html><body><h1>" + f[2] + "</h1><p>IMO " + f[3] + ", built " + f[11] + ", " + f[7] + " m.</p></body></html>";
+    }
+
+    // The older app version's data layer (/old/...)
+
+    synchronized String old(String path, Map<String, String> q) {
+        switch (path) {
+            case "/old/count": return "{\"count\":" + inBox(q.get("bbox")).size() + "}";
+            case "/old/ships": {
+                List<String> out = new ArrayList<>();
+                if (q.containsKey("mmsi")) {
+                    for (String mmsi : q.get("mmsi").split(",")) {
+                        if (ships.containsKey(mmsi)) out.add(oldShip(ships.get(mmsi)));
+                    }
+                } else {
+                    for (String[] f : inBox(q.get("bbox"))) out.add(oldShip(f));
+                }
+                return "{\"ships\":[" + String.join(",", out) + "]}";
+            }
+            case "/old/ship": return oldDetail(byId(q.get("id")));
+            case "/old/track": return track(q.get("mmsi"), Integer.parseInt(q.get("days")));
+            case "/old/search": {
+                String text = q.get("q").toLowerCase(Locale.ROOT);
+                List<String> out = new ArrayList<>();
+                for (String[] f : ships.values()) {
+                    if (f[2].replaceAll("[^A-Za-z0-9]", "").toLowerCase(Locale.ROOT).contains(text) || f[1].contains(text)
+                            || f[3].contains(text) || f[4].toLowerCase(Locale.ROOT).contains(text)) out.add(oldShip(f));
+                }
+                return "{\"ships\":[" + String.join(",", out) + "]}";
+            }
+            case "/old/fleet": {
+                // The newer copy wins: the install's upload when its time is later than the kept one.
+                String[] kept = installFleets.getOrDefault(q.get("device"), new String[]{"0", "[]"});
+                if (q.containsKey("fleets") && Long.parseLong(q.get("time")) > Long.parseLong(kept[0])) {
+                    kept = new String[]{q.get("time"), q.get("fleets")};
+                    installFleets.put(q.get("device"), kept);
+                }
+                return "{\"time\":" + kept[0] + ",\"fleets\":" + kept[1] + "}";
+            }
+            case "/old/documents": return documents(keyed(q));
+            case "/old/photos": {
+                String[] f = keyed(q);
+                List<String> urls = new ArrayList<>();
+                for (int i = 1; i <= Integer.parseInt(f[26]); i++) urls.add(str(url() + "/old/photo/small/" + f[1] + "/" + i + ".png"));
+                return "{\"photos\":[" + String.join(",", urls) + "]}";
+            }
+            case "/old/bunker": {
+                return "{\"prices\":[" + String.join(",", bunkerPrices(q.get("port"))) + "]}";
+            }
+            case "/old/weather": return weather(Double.parseDouble(q.get("lon")), Double.parseDouble(q.get("lat")));
+            default: throw new IllegalArgumentException("ERR_NO_PAGE");
+        }
+    }
+
+    List<String[]> inBox(String bbox) {
+        String[] b = bbox.split(",");
+        double w = Double.parseDouble(b[0]), s = Double.parseDouble(b[1]), e = Double.parseDouble(b[2]), n = Double.parseDouble(b[3]);
+        List<String[]> out = new ArrayList<>();
+        for (String[] f : ships.values()) {
+            double lon = Double.parseDouble(f[17]), lat = Double.parseDouble(f[18]);
+            if (lon >= w && lon <= e && lat >= s && lat <= n) out.add(f);
+        }
+        return out;
+    }
+
+    /** A ship's record id: its place in the data file, from 1. */
+    int id(String[] f) {
+        return new ArrayList<>(ships.keySet()).indexOf(f[1]) + 1;
+    }
+
+    String[] byId(String id) {
+        List<String[]> all = new ArrayList<>(ships.values());
+        int i = Integer.parseInt(id) - 1;
+        if (i < 0 || i >= all.size()) throw new IllegalArgumentException("ERR_NO_SHIP");
+        return all.get(i);
+    }
+
+    /** The key that opens a ship's documents and photos, made from its MMSI and IMO. */
+    static String key(String[] f) {
+        return Integer.toHexString((f[1] + "/" + f[3]).hashCode());
+    }
+
+    String[] keyed(Map<String, String> q) {
+        String[] f = byId(q.get("id"));
+        if (!key(f).equals(q.get("key"))) throw new IllegalArgumentException("ERR_KEY");
+        return f;
+    }
+
+    String oldShip(String[] f) {
+        return "{\"id\":" + id(f) + ",\"key\":" + str(key(f)) + ",\"mmsi\":" + f[1] + ",\"name\":" + str(f[2])
+                + ",\"lon\":" + f[17] + ",\"lat\":" + f[18] + ",\"heading\":" + f[20] + ",\"course\":" + f[19]
+                + ",\"speed\":" + f[21] + ",\"type\":" + f[24] + ",\"category\":" + f[5] + ",\"dest\":" + str(f[13])
+                + ",\"time\":" + f[16] + "}";
+    }
+
+    String oldDetail(String[] f) {
+        List<String> prices = bunkerPrices(f[13]);
+        return "{\"id\":" + id(f) + ",\"mmsi\":" + f[1] + ",\"imo\":" + str(f[3]) + ",\"callsign\":" + str(f[4])
+                + ",\"flag\":" + str(f[6]) + ",\"length\":" + f[7] + ",\"width\":" + f[8] + ",\"depth\":" + f[25]
+                + ",\"built\":" + f[11] + ",\"dwt\":" + f[9] + ",\"gt\":" + f[10] + ",\"draught\":" + f[12]
+                + ",\"status\":" + str(f[15]) + ",\"dest\":" + str(f[13]) + ",\"eta\":" + str(f[14])
+                + (prices.isEmpty() ? "" : ",\"bunker\":" + prices.get(prices.size() - 1)) + "}";
+    }
+
+    /** Registration, dimensions and companies of the ship; the fleet is the other ships of its companies. */
+    String documents(String[] f) {
+        List<String> docs = new ArrayList<>();
+        docs.add(document("Registration", "IMO", f[3], "MMSI", f[1], "Call sign", f[4], "Flag", f[6], "Built", f[11]));
+        docs.add(document("Dimensions", "Length", f[7] + " m", "Width", f[8] + " m", "Depth", f[25] + " m",
+                "Deadweight", f[9] + " t", "Gross tonnage", f[10], "Draught", f[12] + " m"));
+        List<String> owners = new ArrayList<>();
+        List<String> imos = f[22].isEmpty() ? new ArrayList<>() : List.of(f[22].split(","));
+        for (String imo : imos) {
+            String[] c = companies.get(imo);
+            owners.add(c[3]);
+            owners.add(c[2] + ", " + c[4] + ", " + c[5] + ", " + c[6] + ", " + c[7]);
+        }
+        docs.add(document("Companies", owners.toArray(new String[0])));
+        List<String> fleet = new ArrayList<>();
+        for (String[] o : ships.values()) {
+            if (o == f) continue;
+            for (String imo : o[22].isEmpty() ? new String[0] : o[22].split(",")) {
+                if (imos.contains(imo)) {
+                    fleet.add("{\"title\":" + str(o[2]) + ",\"content\":" + str("IMO " + o[3] + ", " + o[6] + ", built " + o[11]) + "}");
+                    break;
+                }
+            }
+        }
+        return "{\"documents\":[" + String.join(",", docs) + "],\"fleet\":[" + String.join(",", fleet) + "]}";
+    }
+
+    static String document(String title, String... rows) {
+        List<String> items = new ArrayList<>();
+        for (int i = 0; i < rows.length; i += 2) items.add("{\"title\":" + str(rows[i]) + ",\"content\":" + str(rows[i + 1]) + "}");
+        return "{\"title\":" + str(title) + ",\"items\":[" + String.join(",", items) + "]}";
+    }
+
+    /** A drawn photo of the ship: /old/photo/{small|big}/mmsi/n.png. */
+    byte[] photo(String path) throws IOException {
+        String[] p = path.split("/");
+        String[] f = ships.get(p[4]);
+        int n = Integer.parseInt(p[5].replace(".png", ""));
+        if (f == null || n < 1 || n > Integer.parseInt(f[26])) throw new IllegalArgumentException("ERR_NO_PHOTO");
+        boolean big = p[3].equals("big");
+        int w = big ? 640 : 160, h = big ? 480 : 120;
+        BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+        // sky and sea, then a hull with a superstructure, the view a little different per photo
+        g.setColor(new Color(0x9FC5E8));
+        g.fillRect(0, 0, w, h);
+        g.setColor(new Color(0x1F4E79));
+        g.fillRect(0, h * 2 / 3, w, h / 3);
+        int x = w / 8 + (n - 1) * w / 16, len = w / 2;
+        g.setColor(new Color((f[1] + f[2]).hashCode() & 0xFFFFFF).darker());
+        g.fillPolygon(new int[]{x, x + len, x + len - len / 10, x + len / 12}, new int[]{h * 2 / 3 - h / 8, h * 2 / 3 - h / 8, h * 2 / 3 + h / 20, h * 2 / 3 + h / 20}, 4);
+        g.setColor(Color.WHITE);
+        g.fillRect(x + len * 3 / 4, h * 2 / 3 - h / 4, len / 6, h / 8);
+        g.setStroke(new BasicStroke(1));
+        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, big ? 28 : 11));
+        g.drawString(f[2] + " (" + n + "/" + f[26] + ")", 6, big ? 36 : 14);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
+    }
+
+    /** A port's bunker prices, oldest first; each change is against the date before. */
+    List<String> bunkerPrices(String port) {
+        String country = "";
+        for (String[] p : ports) if (p[1].equals(port)) country = p[2];
+        List<String> out = new ArrayList<>();
+        String[] prev = null;
+        for (String[] b : bunkers) {
+            if (!b[1].equals(port)) continue;
+            StringBuilder o = new StringBuilder("{\"port\":" + str(port) + ",\"note\":" + str(country) + ",\"date\":" + str(b[2]));
+            String[] names = {"ifo380", "ifo180", "mdo", "mgo"};
+            for (int i = 0; i < 4; i++) {
+                double v = Double.parseDouble(b[3 + i]), change = prev == null ? 0 : v - Double.parseDouble(prev[3 + i]);
+                o.append(",\"").append(names[i]).append("\":").append(v)
+                        .append(",\"").append(names[i]).append("Change\":").append(Math.round(change * 100) / 100.0);
+            }
+            out.add(o.append('}').toString());
+            prev = b;
+        }
+        return out;
+    }
+
+    /** The weather of the data's place nearest to the point, dated by the clock in that place's zone. */
+    String weather(double lon, double lat) {
+        String[] place = null;
+        double best = Double.MAX_VALUE;
+        for (String[] w : weather) {
+            double d = Math.pow(Double.parseDouble(w[2]) - lon, 2) + Math.pow(Double.parseDouble(w[3]) - lat, 2);
+            if (d < best) {
+                best = d;
+                place = w;
+            }
+        }
+        if (place == null) throw new IllegalArgumentException("ERR_NO_WEATHER");
+        int offset = Integer.parseInt(place[4]);
+        String zone = String.format(Locale.ENGLISH, "GMT%+03d:00", offset);
+        SimpleDateFormat time = new SimpleDateFormat("EEE d MMM HH:mm", Locale.ENGLISH), day = new SimpleDateFormat("EEE d MMM", Locale.ENGLISH);
+        time.setTimeZone(TimeZone.getTimeZone(zone));
+        day.setTimeZone(TimeZone.getTimeZone(zone));
+        long now = System.currentTimeMillis();
+        StringBuilder b = new StringBuilder("{");
+        for (String[] c : weatherNow) {
+            if (!c[1].equals(place[1])) continue;
+            b.append("\"date\":").append(str(time.format(new Date(now)))).append(",\"icon\":").append(str(c[2]))
+                    .append(",\"state\":").append(str(c[3])).append(",\"temp\":").append(str(c[4] + "°C"))
+                    .append(",\"wind\":").append(str(c[5])).append(",\"humidity\":").append(str(c[6] + "%"))
+                    .append(",\"uvIndex\":").append(str(c[7])).append(",\"pressure\":").append(str(c[8] + " hPa"))
+                    .append(",\"dewPoint\":").append(str(c[9] + "°C")).append(",\"visibility\":").append(str(c[10] + " km")).append(',');
+        }
+        b.append("\"timezone\":").append(str(zone)).append(",\"sun\":").append(str(place[5] + " / " + place[6]));
+        List<String> days = new ArrayList<>();
+        for (String[] d : forecasts) {
+            if (!d[1].equals(place[1])) continue;
+            days.add("{\"date\":" + str(day.format(new Date(now + Integer.parseInt(d[2]) * 86400000L))) + ",\"high\":" + str(d[3] + "°C")
+                    + ",\"low\":" + str(d[4] + "°C") + ",\"day\":" + detail(d, 5) + ",\"night\":" + detail(d, 10) + "}");
+        }
+        return b.append(",\"forecasts\":[").append(String.join(",", days)).append("]}").toString();
+    }
+
+    static String detail(String[] d, int i) {
+        return "{\"icon\":" + str(d[i]) + ",\"state\":" + str(d[i + 1]) + ",\"wind\":" + str(d[i + 2])
+                + ",\"humidity\":" + str(d[i + 3] + "%") + ",\"precip\":" + str(d[i + 4] + "%") + "}";
     }
 
     /** register, login, user, password, career, fleet and admin. */

@@ -16,6 +16,7 @@ import c5.e_2;
 
 import co.telmero.activity.MapActivity;
 import co.telmero.sdk.SDKInterface;
+import co.telmero.util.AppContext;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -32,7 +33,7 @@ import java.io.OutputStream;
 
 import x4.h_2;
 
-public class App extends Application {
+public class App extends AppContext {
 
     static {
         System.loadLibrary("fssdk");

@@ -146,13 +146,10 @@ public class BunkerActivity extends Activity implements RadioGroup.OnCheckedChan
     public void onCheckedChanged(RadioGroup group, int checkedId) {
 
         // An unknown id leaves fuelType unchanged; the chart is still redrawn.
-        switch (checkedId) {
-
-            case R.id.button_ifo380:    fuelType = 0;   break;
-            case R.id.button_ifo180:    fuelType = 1;   break;
-            case R.id.button_mdo:       fuelType = 2;   break;
-            case R.id.button_mgo:       fuelType = 3;   break;
-        }
+        if (checkedId == R.id.button_ifo380)      fuelType = 0;   else
+        if (checkedId == R.id.button_ifo180)      fuelType = 1;   else
+        if (checkedId == R.id.button_mdo)         fuelType = 2;   else
+        if (checkedId == R.id.button_mgo)         fuelType = 3;
 
         updateChart(fuelType);
     }
@@ -186,8 +183,9 @@ public class BunkerActivity extends Activity implements RadioGroup.OnCheckedChan
         mdoChangeView = (TextView) findViewById(R.id.VMDOChange);
         mgoChangeView = (TextView) findViewById(R.id.VMGOChange);
 
-        // Assumes MainActivity.current is set; a null there throws here.
-        co.telmero.model.ShipDetail ship = MainActivity.current.getSelectedShip();
+        // The ship selected on the main screen (DataManager keeps MainActivity's selection); with
+        // none selected, this throws here.
+        co.telmero.model.ShipDetail ship = co.telmero.manager.DataManager.getInstance().getSelectedShip().getDetail();
         if(ship != null) {
 
             // Without a ship or its bunker price, the text views keep their layout values and no

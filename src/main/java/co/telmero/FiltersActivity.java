@@ -2,7 +2,7 @@ package co.telmero;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
@@ -50,12 +50,12 @@ public class FiltersActivity extends Activity {
 		types.clear();
 		
 		// ship type titles and icons are consecutive resources; the status is the inverse of the type filter
-		for (int i = R.string.TYPE_3, img = R.drawable.ship_3; img <= 2130837688; i++, img++) {
+		for (int i = R.string.TYPE_3, img = R.drawable.ship_3; img <= R.drawable.ship_9; i++, img++) {
 			HashMap itemMap = new HashMap();
 			itemMap.put("ItemImage", ContextCompat.getDrawable(this, img));
 			itemMap.put("ItemTitle", getResources().getString(i));
 			// A checked row means the type is shown, so the filter flag is negated here.
-			itemMap.put("ItemStatus", !DataManager.getInstance().isTypeFiltered(i - 2131165234 + 3));
+			itemMap.put("ItemStatus", !DataManager.getInstance().isTypeFiltered(i - R.string.TYPE_3 + 3));
 			types.add(itemMap);
 		}
 

@@ -16,8 +16,8 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
+import androidx.core.content.ContextCompat;
 import android.util.Log;
 import android.util.SparseArray;
 import android.view.View;
@@ -74,6 +74,16 @@ import com.google.android.gms.maps.model.UrlTileProvider;
 import com.zhy.m.permission.MPermissions;
 import com.zhy.m.permission.PermissionDenied;
 import com.zhy.m.permission.PermissionGrant;
+import com.oguzdev.circularfloatingactionmenu.library.FloatingActionButton;
+import com.oguzdev.circularfloatingactionmenu.library.FloatingActionMenu;
+import com.oguzdev.circularfloatingactionmenu.library.SubActionButton;
+
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -160,7 +170,7 @@ public class MainActivity extends FragmentActivity implements BillingListener, O
     BillingHelper billingHelper;
     BillingReceiver billingReceiver;
 
-    com.b.a.a.d radialMenu;
+    FloatingActionMenu radialMenu;
 
     boolean setupDone = false;
     InventoryListener inventoryListener = new MainInventoryListener(this);
@@ -445,7 +455,7 @@ public class MainActivity extends FragmentActivity implements BillingListener, O
         }
     }
 
-    private Ship getShipForMarker(Marker marker) {
+    Ship getShipForMarker(Marker marker) {
         if (marker == null) {
             return null;
         }
@@ -767,58 +777,58 @@ public class MainActivity extends FragmentActivity implements BillingListener, O
         // Set up main action button
         ImageView rudderIcon = new ImageView(this);
         rudderIcon.setImageResource(R.drawable.rudder);
-        com.b.a.a.c rudderIconSize = new com.b.a.a.c(actionButtonContentSize, actionButtonContentSize);
+        FloatingActionButton.LayoutParams rudderIconSize = new FloatingActionButton.LayoutParams(actionButtonContentSize, actionButtonContentSize);
         rudderIconSize.setMargins(actionButtonContentMargin, actionButtonContentMargin, actionButtonContentMargin, actionButtonContentMargin);
 
-        com.b.a.a.c actionButtonSize1 = new com.b.a.a.c(actionButtonSize, actionButtonSize);
+        FloatingActionButton.LayoutParams actionButtonSize1 = new FloatingActionButton.LayoutParams(actionButtonSize, actionButtonSize);
         actionButtonSize1.setMargins(actionButtonMargin, actionButtonMargin, actionButtonMargin, actionButtonMargin);
         rudderIcon.setLayoutParams(actionButtonSize1);
-        com.b.a.a.a_2 startActionButton = new com.b.a.a.b_2(this).a(rudderIcon, rudderIconSize)
-                .b(3)
-                .a(actionButtonSize1)
-                .a();
+        FloatingActionButton startActionButton = new FloatingActionButton.Builder(this).setContentView(rudderIcon, rudderIconSize)
+                .setPosition(3)
+                .setLayoutParams(actionButtonSize1)
+                .build();
 
         // Set up sub action buttons
-        com.b.a.a.n itemBuilder = new com.b.a.a.n(this);
+        SubActionButton.Builder itemBuilder = new SubActionButton.Builder(this);
         FrameLayout.LayoutParams subActionButtonSize = new FrameLayout.LayoutParams(blueSubActionButtonSize, blueSubActionButtonSize);
         FrameLayout.LayoutParams subActionButtonContentSize = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         subActionButtonContentSize.setMargins(blueSubActionButtonContentMargin, blueSubActionButtonContentMargin,
                 blueSubActionButtonContentMargin, blueSubActionButtonContentMargin);
-        itemBuilder.a(subActionButtonContentSize);
+        itemBuilder.setLayoutParams(subActionButtonContentSize);
 
-        itemBuilder.a(subActionButtonSize);
+        itemBuilder.setLayoutParams(subActionButtonSize);
 
         ImageView settingsIcon = new ImageView(this);
         settingsIcon.setImageResource(R.drawable.settings);
-        com.b.a.a.m settings = itemBuilder.a(settingsIcon, subActionButtonContentSize).a();
+        SubActionButton settings = itemBuilder.setContentView(settingsIcon, subActionButtonContentSize).build();
         settings.setOnClickListener(new SettingsButtonListener(this));
 
         ImageView filtersIcon = new ImageView(this);
         filtersIcon.setImageResource(R.drawable.filters);
-        com.b.a.a.m filters = itemBuilder.a(filtersIcon, subActionButtonContentSize).a();
+        SubActionButton filters = itemBuilder.setContentView(filtersIcon, subActionButtonContentSize).build();
         filters.setOnClickListener(new FiltersButtonListener(this));
 
         ImageView fleetIcon = new ImageView(this);
         fleetIcon.setImageResource(R.drawable.fleet);
-        com.b.a.a.m fleet = itemBuilder.a(fleetIcon, subActionButtonContentSize).a();
+        SubActionButton fleet = itemBuilder.setContentView(fleetIcon, subActionButtonContentSize).build();
         fleet.setOnClickListener(new FleetButtonListener(this));
 
         ImageView shareIcon = new ImageView(this);
         shareIcon.setImageResource(R.drawable.share);
-        com.b.a.a.m share = itemBuilder.a(shareIcon, subActionButtonContentSize).a();
+        SubActionButton share = itemBuilder.setContentView(shareIcon, subActionButtonContentSize).build();
         share.setOnClickListener(new ShareButtonListener(this));
 
         // Create menu
-        radialMenu = new com.b.a.a.f(this).a()
-                .a(settings)
-                .a(filters)
-                .a(fleet)
-                .a(share)
-                .c(actionMenuRadius)
-                .a(120)
-                .b(240)
-                .b(startActionButton)
-                .b();
+        radialMenu = new FloatingActionMenu.Builder(this).enableAnimations()
+                .addSubActionView(settings)
+                .addSubActionView(filters)
+                .addSubActionView(fleet)
+                .addSubActionView(share)
+                .setRadius(actionMenuRadius)
+                .setStartAngle(120)
+                .setEndAngle(240)
+                .attachTo(startActionButton)
+                .build();
     }
 
     private void setupInterstitial() {
@@ -846,6 +856,27 @@ public class MainActivity extends FragmentActivity implements BillingListener, O
         Ship selected = DataManager.getInstance().getSelectedShip();
         if (selected != null) {
             showShip(selected, true);
+        }
+    }
+
+    // The older settings screen applies its changes through these.
+    void setMapType(int mapType) {
+        this.mapType = mapType;
+        if (map != null) {
+            map.setMapType(mapType);
+        }
+    }
+
+    void setTrackDays(int trackDays) {
+        this.trackDays = trackDays;
+        DataManager.getInstance().setTrackDays(trackDays);
+        refreshTrackDisplay();
+    }
+
+    void setShowNoaa(boolean showNoaa) {
+        this.showNoaa = showNoaa;
+        if (tileOverlay != null) {
+            tileOverlay.setVisible(showNoaa);
         }
     }
 
@@ -921,16 +952,16 @@ public class MainActivity extends FragmentActivity implements BillingListener, O
             clearSearchResults();
 
             if (txt.length() > 2) {
-                b.a.a.a.b_2 input = new b.a.a.a.b_2();
-                input.a(b.a.a.a.a_2.b);
-                input.a(b.a.a.a.c.b);
-                input.a(b.a.a.a.d.b);
+                HanyuPinyinOutputFormat input = new HanyuPinyinOutputFormat();
+                input.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+                input.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+                input.setVCharType(HanyuPinyinVCharType.WITH_V);
 
                 String output = txt;
                 // If the conversion throws, the raw text is used instead.
                 try {
-                    output = b.a.a.e.a(txt, input, "");
-                } catch (b.a.a.a.a.a_2 e2) {
+                    output = PinyinHelper.toHanYuPinyinString(txt, input, "", true);
+                } catch (BadHanyuPinyinOutputFormatCombination e2) {
                     e2.printStackTrace();
                 }
 
@@ -1258,7 +1289,7 @@ public class MainActivity extends FragmentActivity implements BillingListener, O
                 MPermissions.requestPermissions(this, 1, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
 
-            setContentView(R.layout.main);
+            setContentView(R.layout.main_old);
             setupInterstitial();
             loadInterstitial();
 

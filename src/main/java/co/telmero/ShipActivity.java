@@ -16,6 +16,9 @@ import co.telmero.model.Ship;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.oguzdev.circularfloatingactionmenu.library.FloatingActionButton;
+import com.oguzdev.circularfloatingactionmenu.library.FloatingActionMenu;
+import com.oguzdev.circularfloatingactionmenu.library.SubActionButton;
 
 public class ShipActivity extends Activity {
 	private TextView nameView;
@@ -44,7 +47,7 @@ public class ShipActivity extends Activity {
 	/**
 	 * Built in setupActionMenu, which runs last in onCreate.
 	 */
-	com.b.a.a.d actionMenu;
+	FloatingActionMenu actionMenu;
 
 	AdView adView = null;
 
@@ -67,39 +70,39 @@ public class ShipActivity extends Activity {
 
 		ImageView fabIconClose = new ImageView(this);
 		fabIconClose.setImageResource(rudder);
-		com.b.a.a.c actionBtnLp = new com.b.a.a.c(size_48, size_48);
+		FloatingActionButton.LayoutParams actionBtnLp = new FloatingActionButton.LayoutParams(size_48, size_48);
 		actionBtnLp.setMargins(margin_16, margin_16, margin_16, margin_16);
 		fabIconClose.setLayoutParams(actionBtnLp);
-		com.b.a.a.c contentBtnLp = new com.b.a.a.c(contentSize_48, contentSize_48);
+		FloatingActionButton.LayoutParams contentBtnLp = new FloatingActionButton.LayoutParams(contentSize_48, contentSize_48);
 		contentBtnLp.setMargins(contentMargin_16, contentMargin_16, contentMargin_16, contentMargin_16);
-		com.b.a.a.a_2 actionButton = new com.b.a.a.b_2(this).a(fabIconClose, contentBtnLp).b(3).a(actionBtnLp).a();
+		FloatingActionButton actionButton = new FloatingActionButton.Builder(this).setContentView(fabIconClose, contentBtnLp).setPosition(3).setLayoutParams(actionBtnLp).build();
 
-		com.b.a.a.n actionMenuBuilder = new com.b.a.a.n(this);
+		SubActionButton.Builder actionMenuBuilder = new SubActionButton.Builder(this);
 		// -1 is MATCH_PARENT for both width and height.
 		FrameLayout.LayoutParams itemLp = new FrameLayout.LayoutParams(-1, -1);
 		itemLp.setMargins(subContentMargin_16, subContentMargin_16, subContentMargin_16, subContentMargin_16);
-		actionMenuBuilder.a(itemLp);
-		actionMenuBuilder.a(new FrameLayout.LayoutParams(itemSize_48, itemSize_48));
+		actionMenuBuilder.setLayoutParams(itemLp);
+		actionMenuBuilder.setLayoutParams(new FrameLayout.LayoutParams(itemSize_48, itemSize_48));
 		fabIconClose = new ImageView(this);
 		fabIconClose.setImageResource(R.drawable.document);
-		com.b.a.a.m actionItem1 = actionMenuBuilder.a(fabIconClose, itemLp).a();
+		SubActionButton actionItem1 = actionMenuBuilder.setContentView(fabIconClose, itemLp).build();
 
 		actionItem1.setOnClickListener(new ShipDocumentAction(this));
 
 		fabIconClose = new ImageView(this);
 		fabIconClose.setImageResource(R.drawable.camera);
-		com.b.a.a.m actionItem2 = actionMenuBuilder.a(fabIconClose, itemLp).a();
+		SubActionButton actionItem2 = actionMenuBuilder.setContentView(fabIconClose, itemLp).build();
 
 		actionItem2.setOnClickListener(new ShipCameraAction(this));
 
 		fabIconClose = new ImageView(this);
 		fabIconClose.setImageResource(R.drawable.share);
-		com.b.a.a.m actionItem3 = actionMenuBuilder.a(fabIconClose, itemLp).a();
+		SubActionButton actionItem3 = actionMenuBuilder.setContentView(fabIconClose, itemLp).build();
 
 		actionItem3.setOnClickListener(new ShipShareAction(this));
 
-		actionMenu = new com.b.a.a.f(this).a().a(actionItem1).a(actionItem2).a(actionItem3).c(radius_120).a(180).b(270)
-				.b(actionButton).b();
+		actionMenu = new FloatingActionMenu.Builder(this).enableAnimations().addSubActionView(actionItem1).addSubActionView(actionItem2).addSubActionView(actionItem3).setRadius(radius_120).setStartAngle(180).setEndAngle(270)
+				.attachTo(actionButton).build();
 	}
 
 	/**

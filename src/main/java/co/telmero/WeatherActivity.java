@@ -164,6 +164,14 @@ public class WeatherActivity extends Activity implements
 		return false;
 	}
 
+	/**
+	 * Moves straight to a page (0 is current conditions), e.g. when the main screen opens the
+	 * weather of another port while this screen is alive.
+	 */
+	public void showPage(int page) {
+		moveDay(page - this.dayIndex);
+	}
+
 	public void showDayWeather() {
 		WeatherInfo info = WeatherManager.getInstance().getWeatherInfo();
 		if (info == null) {
@@ -260,18 +268,12 @@ public class WeatherActivity extends Activity implements
 	 */
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
-		switch (checkedId) {
-		case R.id.btn_weather_now:
+		if (checkedId == R.id.btn_weather_now) {
 			showCurrentWeather();
-			break;
-		case R.id.btn_weather_day:
-		case R.id.btn_weather_day2:
+		} else if (checkedId == R.id.btn_weather_day || checkedId == R.id.btn_weather_day2) {
 			showDayWeather();
-			break;
-		case R.id.btn_weather_night:
-		case R.id.btn_weather_night2:
+		} else if (checkedId == R.id.btn_weather_night || checkedId == R.id.btn_weather_night2) {
 			showNightWeather();
-			break;
 		}
 	}
 

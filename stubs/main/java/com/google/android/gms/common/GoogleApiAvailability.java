@@ -1,5 +1,5 @@
 // Stand-in for Google Play services' availability check (not served): services are always there
-// (g() answers SUCCESS); the error dialog is a plain dialog.
+// (g() and isGooglePlayServicesAvailable() answer SUCCESS); the error dialog is a plain dialog.
 package com.google.android.gms.common;
 
 import android.app.Activity;
@@ -13,6 +13,7 @@ public class GoogleApiAvailability {
     public static GoogleApiAvailability getInstance() { return instance; }
 
     public int g(Context context) { return ConnectionResult.SUCCESS; }
+    public int isGooglePlayServicesAvailable(Context context) { return g(context); }
 
     public Dialog getErrorDialog(Activity activity, int errorCode, int requestCode) {
         return new AlertDialog.Builder(activity).setMessage("Google Play services error " + errorCode).create();

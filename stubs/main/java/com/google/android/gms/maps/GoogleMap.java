@@ -44,6 +44,8 @@ public class GoogleMap implements Shapes {
     public interface OnInfoWindowClickListener { void onInfoWindowClick(Marker marker); }
     public interface OnInfoWindowLongClickListener { void onInfoWindowLongClick(Marker marker); }
     public interface OnMapClickListener { void onMapClick(LatLng point); }
+    /** The older API: told of each camera move once it has ended. */
+    public interface OnCameraChangeListener { void onCameraChange(CameraPosition position); }
 
     public static final float MIN_ZOOM = 2, MAX_ZOOM = 21;
 
@@ -64,6 +66,7 @@ public class GoogleMap implements Shapes {
     public OnInfoWindowClickListener infoWindowClickListener;
     public OnInfoWindowLongClickListener infoWindowLongClickListener;
     public OnMapClickListener mapClickListener;
+    public OnCameraChangeListener cameraChangeListener;
 
     public GoogleMap(View view) {
         this.view = view;
@@ -92,7 +95,14 @@ public class GoogleMap implements Shapes {
         camera = new CameraPosition(to.target, Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, to.zoom)));
         changed();
         handler.post(() -> { if (cameraIdleListener != null) cameraIdleListener.onCameraIdle(); });
+        handler.post(() -> { if (cameraChangeListener != null) cameraChangeListener.onCameraChange(camera); });
     }
+
+    public void animateCamera(CameraUpdate update) { moveCamera(update); }
+    public void setMyLocationEnabled(boolean on) { myLocationEnabled = on; }
+    public void setOnCameraChangeListener(OnCameraChangeListener l) { cameraChangeListener = l; }
+    public void setOnMapLoadedCallback(OnMapLoadedCallback callback) { t(callback); }
+    public void setOnMapClickListener(OnMapClickListener l) { s(l); }
 
     public void e(CameraUpdate update) { moveCamera(update); }
 

@@ -4,7 +4,11 @@
 package com.google.android.gms.maps.model;
 
 public final class Marker {
+    private static int count;
+
     public final Shapes map;
+    /** "m0", "m1", ... as the real library names its markers. */
+    public final String id = "m" + count++;
     public LatLng position;
     public String title;
     public String snippet;
@@ -30,6 +34,8 @@ public final class Marker {
         draggable = o.draggable;
     }
 
+    public String getId() { return id; }
+    public void setAnchor(float u, float v) { anchorU = u; anchorV = v; map.changed(); }
     public LatLng getPosition() { return position; }
     public void setPosition(LatLng v) { position = v; map.changed(); }
     public String getTitle() { return title; }

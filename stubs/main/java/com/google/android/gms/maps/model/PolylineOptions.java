@@ -12,4 +12,5 @@ public final class PolylineOptions {
     public PolylineOptions color(int v) { color = v; return this; }
     public PolylineOptions width(float v) { width = v; return this; }
     public PolylineOptions add(LatLng p) { points.add(p); return this; }
+    public PolylineOptions addAll(Iterable<LatLng> ps) { for (LatLng p : ps) points.add(p); return this; }
 }

@@ -1,0 +1,17 @@
+package co.telmero;
+
+import android.content.DialogInterface;
+
+/** Cancel in the exit dialog only closes the dialog. */
+class ExitCancelListener implements DialogInterface.OnClickListener {
+    private final MainActivity activity;
+
+    ExitCancelListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for Google Analytics v3's EasyTracker (libGoogleAnalyticsServices, not served): screen
+// starts and stops are recorded nowhere.
+package com.google.analytics.tracking.android;
+
+import android.app.Activity;
+import android.content.Context;
+
+public class EasyTracker {
+    private static EasyTracker instance;
+
+    public static synchronized EasyTracker getInstance(Context context) {
+        if (instance == null) instance = new EasyTracker();
+        return instance;
+    }
+
+    public void activityStart(Activity activity) {
+    }
+
+    public void activityStop(Activity activity) {
+    }
+}

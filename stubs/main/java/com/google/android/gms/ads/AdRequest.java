@@ -1,0 +1,13 @@
+// Stand-in for Google Mobile Ads' AdRequest (an ad service; not rebuilt): a request carries nothing.
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+    public static final int ERROR_CODE_INTERNAL_ERROR = 0;
+
+    AdRequest() {
+    }
+
+    public static final class Builder {
+        public AdRequest build() { return new AdRequest(); }
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for AChartEngine's PointStyle (org.achartengine.chart.PointStyle, not served), under the
+// obfuscated name the code calls: the mark drawn at each point of a series.
+package org.achartengine.a;
+
+public enum e {
+    X, CIRCLE, TRIANGLE, SQUARE, DIAMOND, POINT
+}

@@ -15,11 +15,21 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import android.preference.PreferenceManager;
+
 import app.base.BaseSdkActivity;
 
 import app.map.MapBridge;
 
 import co.telmero.activity.MapActivity;
+import co.telmero.manager.AdConfig;
+import co.telmero.manager.AppSettings;
+import co.telmero.manager.BunkerManager;
+import co.telmero.manager.CityManager;
+import co.telmero.manager.DataManager;
+import co.telmero.manager.ShipManager;
+import co.telmero.manager.WeatherManager;
+import co.telmero.model.Ship;
 import co.telmero.sdk.SDKInterface;
 import co.telmero.sdk.type.DrawableLabel;
 import co.telmero.sdk.type.DrawableMarker;
@@ -33,6 +43,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -51,6 +63,8 @@ public abstract class Harness {
     public void startServer() throws Exception {
         server = new ShipServer();
         SDKInterface.WriteConf("SERVER_URL", server.url());
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("server_url", server.url()).commit();
     }
 
     /** The process would end here: the next test's app gets a new bridge. */
@@ -58,6 +72,45 @@ public abstract class Harness {
     public void stopServer() {
         server.stop();
         MapBridge.instance = null;
+        for (Class<?> type : OLD_STATICS) {
+            for (Field field : type.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && (field.getName().equals("instance") || field.getName().equals("current"))) {
+                    try {
+                        field.setAccessible(true);
+                        field.set(null, null);
+                    } catch (IllegalAccessException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            }
+        }
+    }
+
+    /** The older version's singletons and screens that hold themselves in a static field. */
+    static final Class<?>[] OLD_STATICS = {DataManager.class, CityManager.class, AppSettings.class, WeatherManager.class,
+            ShipManager.class, BunkerManager.class, AdConfig.class, MainActivity.class, SettingsActivity.class,
+            BunkerActivity.class, FleetActivity.class, FleetCatActivity.class, ProductActivity.class, ShipActivity.class,
+            ShipDocumentActivity.class, ShipDocumentDetailActivity.class, ShipGalleryActivity.class, ShipPhotoActivity.class,
+            ShipPhotoBigActivity.class, WeatherActivity.class};
+
+    /** The older main screen as the host starts it by explicit intent, its map last left over the strait at zoom 11. */
+    public static MainActivity startOldMain() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("fs_map_info", 0).edit()
+                .putFloat("longitude", 103.9f).putFloat("latitude", 1.2f).putFloat("zoom", 11f).commit();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        waitFor(() -> !oldShips(activity).isEmpty());
+        return activity;
+    }
+
+    /** The mmsis of the ship markers on the older main screen's map. */
+    public static List<Integer> oldShips(MainActivity activity) {
+        List<Integer> mmsis = new ArrayList<>();
+        for (Marker m : activity.map == null ? new ArrayList<Marker>() : activity.map.markers) {
+            Ship ship = activity.getShipForMarker(m);
+            if (ship != null && !mmsis.contains(ship.getMmsi()) && m.isVisible()) mmsis.add(ship.getMmsi());
+        }
+        return mmsis;
     }
 
     public static void idle() {

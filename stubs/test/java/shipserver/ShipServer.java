@@ -404,10 +404,13 @@ public class ShipServer {
         return out;
     }
 
-    /** The weather of the data's place nearest to the point, dated by the clock in that place's zone. */
+    /**
+     * The weather of the data's place nearest to the point, within a degree, dated by the clock in
+     * that place's zone.
+     */
     String weather(double lon, double lat) {
         String[] place = null;
-        double best = Double.MAX_VALUE;
+        double best = 1;
         for (String[] w : weather) {
             double d = Math.pow(Double.parseDouble(w[2]) - lon, 2) + Math.pow(Double.parseDouble(w[3]) - lat, 2);
             if (d < best) {

@@ -71,6 +71,7 @@ public abstract class Harness {
     @After
     public void stopServer() {
         server.stop();
+        billing.BillingHelper.clearOwnedForTest();
         MapBridge.instance = null;
         for (Class<?> type : OLD_STATICS) {
             for (Field field : type.getDeclaredFields()) {

@@ -11,8 +11,8 @@ import co.telmero.model.Product;
 
 /**
  * Settings that follow the store: which products are offered and owned, and whether ads are
- * removed. isAdFree() is true only after the store reported the remove-ads product owned and the
- * purchases were applied.
+ * removed. isAdFree() is true only while the store's last answer reports the remove-ads product
+ * owned.
  */
 public class AppSettings {
     public static final String SKU_REMOVE_ADS = "remove_ads";
@@ -52,10 +52,9 @@ public class AppSettings {
     }
 
     /**
-     * Turns what the store last reported as owned into settings.
+     * Turns what the store last reported as owned into the ad settings.
      */
     public void applyPurchases() {
-        adFree = owned.contains(SKU_REMOVE_ADS);
         AdConfig.enabled = !adFree;
     }
 
@@ -101,6 +100,7 @@ public class AppSettings {
         owned.clear();
         addProducts(inventory, false);
         addProducts(inventory, true);
+        adFree = owned.contains(SKU_REMOVE_ADS);
     }
 
     private void addProducts(Inventory inventory, boolean subs) {

@@ -64,7 +64,8 @@ public class WeatherManager {
                         if (requestPlace == place) {
                             requestPlace = null;
                         }
-                        if (json == null) {
+                        // The server answers an error for a place it has no weather for.
+                        if (json == null || json.has("error")) {
                             return;
                         }
                         weatherInfo = new WeatherInfo(json);

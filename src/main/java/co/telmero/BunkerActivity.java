@@ -183,9 +183,10 @@ public class BunkerActivity extends Activity implements RadioGroup.OnCheckedChan
         mdoChangeView = (TextView) findViewById(R.id.VMDOChange);
         mgoChangeView = (TextView) findViewById(R.id.VMGOChange);
 
-        // The ship selected on the main screen (DataManager keeps MainActivity's selection); with
-        // none selected, this throws here.
-        co.telmero.model.ShipDetail ship = co.telmero.manager.DataManager.getInstance().getSelectedShip().getDetail();
+        // The detail of the ship selected on the main screen (DataManager keeps MainActivity's
+        // selection); null with none selected or its detail not loaded.
+        co.telmero.model.Ship selected = co.telmero.manager.DataManager.getInstance().getSelectedShip();
+        co.telmero.model.ShipDetail ship = selected == null ? null : selected.getDetail();
         if(ship != null) {
 
             // Without a ship or its bunker price, the text views keep their layout values and no

@@ -2,7 +2,6 @@ package co.telmero;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -58,7 +57,6 @@ public class OldWeatherBunkerStoreTest extends Harness {
         return out;
     }
 
-    /** The older main screen with ports shown (zoom 11 over the strait). */
     static MainActivity startWithPorts() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("showPort_preference", true).commit();
@@ -88,8 +86,9 @@ public class OldWeatherBunkerStoreTest extends Harness {
         return ((ViewGroup) a.findViewById(R.id.adView)).getChildCount() > 0;
     }
 
-    static ProductActivity openProducts(MainActivity main) {
-        return Robolectric.buildActivity(ProductActivity.class, new Intent(main, ProductActivity.class)).setup().get();
+    /** A screen nothing in the app opens, started by the host. */
+    static <T extends Activity> T open(Activity main, Class<T> type) {
+        return Robolectric.buildActivity(type, new Intent(main, type)).setup().get();
     }
 
     static View productRow(ProductActivity p) {
@@ -101,7 +100,8 @@ public class OldWeatherBunkerStoreTest extends Harness {
         WeatherActivity w = openWeather(startWithPorts(), "SINGAPORE");
         assertEquals(Arrays.asList("SINGAPORE", "Partly cloudy", "31°C", "SW 12 km/h", "70%", "8", "1009 hPa", "24°C",
                 "10 km", "N/A", "GMT+08:00", "07:01 / 19:08"), texts(w, WEATHER));
-        assertNotNull(((ImageView) w.findViewById(R.id.Vicon)).getDrawable());
+        assertTrue(((ImageView) w.findViewById(R.id.Vicon)).getDrawable() != null);
+        assertTrue(text(w, R.id.Vdate).matches("\\w{3} \\d+ \\w{3} \\d\\d:\\d\\d"));
 
         w.findViewById(R.id.next).performClick();
         assertEquals(Arrays.asList("SINGAPORE", "Thunderstorms", "31°C", "W 14 km/h", "78%", "N/A", "N/A", "N/A", "N/A",
@@ -131,7 +131,7 @@ public class OldWeatherBunkerStoreTest extends Harness {
         WeatherActivity w = next(main, WeatherActivity.class);
         waitFor(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
         idle();
-        w.findViewById(R.id.next).performClick();
+        for (int b : new int[] {R.id.next, R.id.btn_weather_day, R.id.btn_weather_now}) w.findViewById(b).performClick();
         for (String t : texts(w, WEATHER)) assertEquals("", t);
     }
 
@@ -146,34 +146,38 @@ public class OldWeatherBunkerStoreTest extends Harness {
         }
         next(main, ShipActivity.class).finish();
         waitFor(() -> DataManager.getInstance().getSelectedShip().getDetail() != null);
-        BunkerActivity b = Robolectric.buildActivity(BunkerActivity.class, new Intent(main, BunkerActivity.class)).setup().get();
+        BunkerActivity b = open(main, BunkerActivity.class);
         waitFor(() -> b.bunkers.size() == 4);
         assertEquals(Arrays.asList("  SINGAPORE (SG)", "       726.00", "  +1.50", "  -4.50", "  0.00"),
                 texts(b, R.id.VPort, R.id.VMGO, R.id.VMGOChange, R.id.VIFO380Change, R.id.VMDOChange));
-        int[] colours = {R.color.green, R.color.red, 0xFF212121};
+        int[] colours = {b.getResources().getColor(R.color.green), b.getResources().getColor(R.color.red), 0xFF212121};
         int[] views = {R.id.VMGOChange, R.id.VIFO380Change, R.id.VMDOChange};
-        for (int i = 0; i < 3; i++) {
-            int want = i < 2 ? b.getResources().getColor(colours[i]) : colours[i];
-            assertEquals(want, ((TextView) b.findViewById(views[i])).getCurrentTextColor());
-        }
+        for (int i = 0; i < 3; i++) assertEquals(colours[i], ((TextView) b.findViewById(views[i])).getCurrentTextColor());
 
         b.findViewById(R.id.button_mgo).performClick();
         b.chartView.draw(new Canvas(Bitmap.createBitmap(320, 100, Bitmap.Config.ARGB_8888)));
-        tap(b.chartView, b.chartView.getWidth() - 20, 20);
+        assertEquals("2025-12-01  $726/mt", tapChart(b, b.chartView.getWidth() - 20));
+        assertEquals("2025-11-10  $719/mt", tapChart(b, 60));
+    }
+
+    static String tapChart(BunkerActivity b, int x) {
+        tap(b.chartView, x, 20);
         idle();
-        assertEquals("2025-12-01  $726/mt", ShadowToast.getTextOfLatestToast());
-        tap(b.chartView, 60, 20);
-        idle();
-        assertEquals("2025-11-10  $719/mt", ShadowToast.getTextOfLatestToast());
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void bunkerScreenWithNoShipSelectedShowsNoPrices() {
+        assertEquals("", text(open(startOldMain(), BunkerActivity.class), R.id.VPort));
     }
 
     @Test
     public void productsListedAndAPurchaseLeftUnpaid() {
         MainActivity main = startOldMain();
-        ProductActivity p = openProducts(main);
+        ProductActivity p = open(main, ProductActivity.class);
         assertEquals(1, ((ListView) p.findViewById(R.id.productListView)).getAdapter().getCount());
-        assertEquals("Remove ads", ((TextView) productRow(p).findViewById(R.id.ItemTitle)).getText().toString());
-        assertEquals("Remove ads (remove_ads)", ((TextView) productRow(p).findViewById(R.id.ItemText)).getText().toString());
+        TextView title = productRow(p).findViewById(R.id.ItemTitle), text = productRow(p).findViewById(R.id.ItemText);
+        assertEquals("Remove ads / Remove ads (remove_ads)", title.getText() + " / " + text.getText());
         productRow(p).performClick();
         idle();
         assertNull(ShadowToast.getTextOfLatestToast());
@@ -207,7 +211,7 @@ public class OldWeatherBunkerStoreTest extends Harness {
     @Test
     public void refreshReloadsWhatTheStoreNowSays() {
         MainActivity main = startOldMain();
-        ProductActivity p = openProducts(main);
+        ProductActivity p = open(main, ProductActivity.class);
         BillingHelper.setOwnedForTest(AppSettings.SKU_REMOVE_ADS);
         p.findViewById(R.id.refresh).performClick();
         idle();
@@ -218,7 +222,7 @@ public class OldWeatherBunkerStoreTest extends Harness {
     @Test
     public void aProductTappedWhileTheTurnedMainScreenSetsTheStoreUpAsksToRetryLater() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        ProductActivity p = openProducts(main.get());
+        ProductActivity p = open(main.get(), ProductActivity.class);
         Configuration turned = new Configuration(main.get().getResources().getConfiguration());
         turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
         main.configurationChange(turned);

@@ -320,8 +320,9 @@ public class ShipServer {
                 + (prices.isEmpty() ? "" : ",\"bunker\":" + prices.get(prices.size() - 1)) + "}";
     }
 
-    /** Registration, dimensions and companies of the ship; the fleet is the other ships of its companies. */
+    /** Registration, dimensions and companies of the ship; the fleet is the other ships of its companies. None without the doc flag. */
     String documents(String[] f) {
+        if (!"1".equals(f[23])) throw new IllegalArgumentException("ERR_NO_DOC");
         List<String> docs = new ArrayList<>();
         docs.add(document("Registration", "IMO", f[3], "MMSI", f[1], "Call sign", f[4], "Flag", f[6], "Built", f[11]));
         docs.add(document("Dimensions", "Length", f[7] + " m", "Width", f[8] + " m", "Depth", f[25] + " m",

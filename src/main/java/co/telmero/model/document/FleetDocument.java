@@ -3,22 +3,10 @@ package co.telmero.model.document;
 import org.json.JSONObject;
 
 /**
- * One ship of the fleet the ship's companies run: its name and a line about it.
+ * One ship of the fleet the ship's companies run: its name (title) and a line about it (content).
  */
-public class FleetDocument {
-    private String title;
-    private String content;
-
+public class FleetDocument extends DocumentItem {
     public FleetDocument(JSONObject json) {
-        title = json.optString("title");
-        content = json.optString("content");
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getContent() {
-        return content;
+        super(json);
     }
 }

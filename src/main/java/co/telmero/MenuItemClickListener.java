@@ -10,8 +10,8 @@ import com.baoyz.swipemenulistview.SwipeMenuListView;
 
 /**
  * A button of a FleetCatActivity row's swipe menu (order as MenuCreator builds it). Delete removes
- * the ship from its fleet, or the fleet with its ships (and their labels on the map); hide/show
- * toggles a fleet; move reopens this screen as a fleet picker for the ship.
+ * the ship from its fleet, or the fleet with its ships; hide/show toggles a fleet (both drop its
+ * ships' labels on the map; show draws them again); move reopens this screen as a fleet picker for the ship.
  */
 class MenuItemClickListener implements SwipeMenuListView.OnMenuItemClickListener {
     private final FleetCatActivity activity;
@@ -37,11 +37,11 @@ class MenuItemClickListener implements SwipeMenuListView.OnMenuItemClickListener
                 activity.startActivity(intent);
             }
         } else {
+            // Deleting or hiding a fleet drops its ships' labels on the map while it still lists them.
+            if (MainActivity.instance != null && (index == 0 || !entry.isHidden())) {
+                MainActivity.instance.removeFleet(entry);
+            }
             if (index == 0) {
-                // The map drops the labels of the fleet's ships while the fleet still lists them.
-                if (MainActivity.instance != null) {
-                    MainActivity.instance.removeFleet(entry);
-                }
                 DataManager.getInstance().deleteFleet(entry.getName());
             } else if (index == 1) {
                 DataManager.getInstance().setFleetHidden(entry.getName(), !entry.isHidden());

@@ -522,7 +522,11 @@ public class DataManager {
         }
     }
 
+    /** Takes the ship entry out of the fleets; the map drops its label (fleetEdited draws it again where it went). */
     private void detach(FleetEntry entry) {
+        if (MainActivity.instance != null) {
+            MainActivity.instance.removeShipMarker(entry.getShip());
+        }
         if (entry.getParent() != null) {
             entry.getParent().removeChild(entry);
         } else {

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import co.telmero.FindShip2.R;
 import co.telmero.manager.DataManager;
-import co.telmero.model.FleetEntry;
 
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.google.android.gms.maps.model.Marker;
@@ -42,16 +41,10 @@ public class OldFleetTest extends Harness {
         return next(main, FleetCatActivity.class);
     }
 
-    static List<String> names(List<FleetEntry> entries) {
-        List<String> out = new ArrayList<>();
-        for (FleetEntry e : entries) out.add(e.getName());
-        return out;
-    }
-
     static List<String> rows(FleetCatActivity a) {
-        List<FleetEntry> out = new ArrayList<>();
-        for (int i = 0; i < a.fleetAdapter.getCount(); i++) out.add(a.fleetAdapter.getItem(i));
-        return names(out);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < a.fleetAdapter.getCount(); i++) out.add(a.fleetAdapter.getItem(i).getName());
+        return out;
     }
 
     static String title(Activity a) {
@@ -95,10 +88,14 @@ public class OldFleetTest extends Harness {
         return b.getText().toString();
     }
 
-    /** A tap on the ship's marker icon (drawn above its position). */
+    static int mmsi(MainActivity main, Marker m) {
+        return main.getShipForMarker(m) == null ? 0 : main.getShipForMarker(m).getMmsi();
+    }
+
+    /** A tap on the ship's icon, drawn above its position. */
     static void tapShip(MainActivity main, int mmsi) {
         for (Marker m : main.map.markers) {
-            if (main.getShipForMarker(m).getMmsi() == mmsi) {
+            if (mmsi(main, m) == mmsi) {
                 Point p = main.map.getProjection().toScreenLocation(m.getPosition());
                 tap(main.map.view, p.x, p.y - 5);
                 idle();
@@ -110,7 +107,7 @@ public class OldFleetTest extends Harness {
     /** Whether the ship has its name label beside its ship marker on the main screen. */
     static boolean labelled(MainActivity main, int mmsi) {
         int n = 0;
-        for (Marker m : main.map.markers) if (main.getShipForMarker(m) != null && main.getShipForMarker(m).getMmsi() == mmsi) n++;
+        for (Marker m : main.map.markers) if (mmsi(main, m) == mmsi) n++;
         return n == 2;
     }
 
@@ -221,7 +218,7 @@ public class OldFleetTest extends Harness {
         stopServer();
         startServer();
         MainActivity again = startOldMain();
-        assertEquals(List.of("Tankers", "Watch", "MARSHALL BAY"), names(DataManager.getInstance().getFleets()));
+        assertEquals(List.of("Tankers", "Watch", "MARSHALL BAY"), rows(openFleets(again)));
         waitFor(() -> labelled(again, PIONEER));
     }
 
@@ -234,8 +231,9 @@ public class OldFleetTest extends Harness {
         main.onPause();
         main.onResume();
         waitFor(() -> labelled(main, TUG));
-        assertEquals(List.of("Watch"), names(DataManager.getInstance().getFleets()));
-        addFleet(openFleets(main), "Tankers");
+        FleetCatActivity fleets = openFleets(main);
+        assertEquals(List.of("Watch"), rows(fleets));
+        addFleet(fleets, "Tankers");
         main.onPause();
         main.onResume();
         waitFor(() -> server.installFleets.get(device)[1].contains("Tankers"));

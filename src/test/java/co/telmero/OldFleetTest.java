@@ -124,12 +124,10 @@ public class OldFleetTest extends Harness {
 
     @Test
     public void aCategoryAddedTakesAShipFromTheShipScreenWhichItShows() {
-        MainActivity main = startOldMain();
+        ShipActivity ship = ShipScreensTest.openShip(PIONEER);
+        MainActivity main = MainActivity.instance;
         FleetCatActivity fleets = openFleets(main);
         addFleet(fleets, "Tankers");
-        tapShip(main, PIONEER);
-        tapShip(main, PIONEER);
-        ShipActivity ship = next(main, ShipActivity.class);
         ship.findViewById(R.id.edit).performClick();
         FleetCatActivity picker = next(ship, FleetCatActivity.class);
         assertEquals("Add to fleet", title(picker));

@@ -58,6 +58,7 @@ import shipserver.ShipServer;
 public abstract class Harness {
     public ShipServer server;
     public static ActivityController<MapActivity> mapScreen;
+    public static ActivityController<MainActivity> oldMainScreen;
 
     @Before
     public void startServer() throws Exception {
@@ -99,7 +100,8 @@ public abstract class Harness {
         RuntimeEnvironment.getApplication().getSharedPreferences("fs_map_info", 0).edit()
                 .putFloat("longitude", 103.9f).putFloat("latitude", 1.2f).putFloat("zoom", 11f).commit();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        oldMainScreen = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        MainActivity activity = oldMainScreen.get();
         waitFor(() -> !oldShips(activity).isEmpty());
         return activity;
     }

@@ -4,6 +4,7 @@ import co.telmero.MainActivity;
 import co.telmero.model.CurrentWeather;
 import co.telmero.model.MileMarker;
 import co.telmero.model.SearchItem;
+import co.telmero.model.WeatherInfo;
 import co.telmero.util.AppContext;
 import co.telmero.util.GeoUtils;
 
@@ -12,13 +13,18 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
+
+import org.json.JSONObject;
 
 /**
  * Ports and river mile markers, read from the app's assets: ports.txt (name|country|lon|lat) and
  * rivers.txt (name|lon lat;lon lat;... from the mouth upstream), with a marker at every statute
- * mile along each river. Also the port whose weather is shown.
+ * mile along each river; a port's weather now comes from the server. Also the port whose weather
+ * is shown.
  */
 public class CityManager {
     private static final double METRES_PER_MILE = 1609.344;
@@ -29,6 +35,7 @@ public class CityManager {
     private List<CurrentWeather> ports;
     private List<MileMarker> mileMarkers;
     private CurrentWeather currentWeather;
+    private final Set<CurrentWeather> weatherRequested = new HashSet<CurrentWeather>();
 
     public static synchronized CityManager getInstance() {
         if (instance == null) {
@@ -83,9 +90,29 @@ public class CityManager {
         for (CurrentWeather port : ports) {
             if (GeoUtils.isInRect(port.getLongitude(), port.getLatitude(), swLon, swLat, neLon, neLat)) {
                 list.add(port);
+                requestWeather(port);
             }
         }
         return list;
+    }
+
+    /** Asks once for the port's weather now; the main screen redraws its view when it arrives. */
+    private void requestWeather(final CurrentWeather port) {
+        if (!weatherRequested.add(port)) {
+            return;
+        }
+        ServerRequest.get("/old/weather?lat=" + port.getLatitude() + "&lon=" + port.getLongitude(), new ServerRequest.Listener() {
+            @Override
+            public void onAnswer(JSONObject json) {
+                if (json != null && !json.has("error")) {
+                    WeatherInfo now = new WeatherInfo(json);
+                    port.setWeather(now.getTemp() + "  " + now.getState());
+                    if (MainActivity.instance != null) {
+                        MainActivity.instance.onMapCameraIdle();
+                    }
+                }
+            }
+        });
     }
 
     /** The markers in the box; farther out only every 5th, 10th or 50th mile. */

@@ -405,6 +405,16 @@ public class DataManager {
             }
             filters = join(kept);
         }
+        // the main screen stops drawing the ships of a type once it is hidden
+        List<Integer> hidden = new ArrayList<Integer>();
+        for (Ship ship : ships.values()) {
+            if (filtered && ship.getCategory() == type && ship.getMmsi() != selectedMmsi && !ship.isInFleet(true)) {
+                hidden.add(ship.getMmsi());
+            }
+        }
+        if (MainActivity.instance != null) {
+            MainActivity.instance.removeExpiredShips(hidden);
+        }
     }
 
     /** A ship's category is the type the filter rows list. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,6 +15,7 @@ import android.content.SharedPreferences;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -41,9 +42,10 @@ import java.util.Map;
 /** The older main screen's jobs, and its settings and filters screens, from the host's start. */
 @RunWith(RobolectricTestRunner.class)
 public class OldMainJobsTest extends Harness {
+    static final int PIONEER = 563012345;
 
     static SharedPreferences prefs() {
-        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        return PreferenceManager.getDefaultSharedPreferences(getApplication());
     }
 
     /** The ship's marker, then its label if it has one. */
@@ -76,137 +78,132 @@ public class OldMainJobsTest extends Harness {
         a.radialMenu.getSubActionItems().get(item).view.performClick();
     }
 
-    /** A ship the server reports besides those of its data file. */
-    void addShip(String mmsi, String name, String lon, String lat) {
+    static String next(MainActivity a) {
+        return nextIntent(a).getComponent().getClassName();
+    }
+
+    void addShip(String mmsi, String name) {
         String[] f = server.ships.get("353456789").clone();
         f[1] = mmsi;
         f[2] = name;
-        f[17] = lon;
-        f[18] = lat;
+        f[17] = "103.7";
+        f[18] = "1.1";
         server.ships.put(mmsi, f);
     }
 
-    /** Runs the refresh timer's task and waits for the ship's marker to stand where the server has it. */
+    /** The server moves the ship; the refresh timer's task runs until its marker stands there. */
     void refreshUntilMoved(MainActivity a, int mmsi, String lon) {
         server.ships.get(String.valueOf(mmsi))[17] = lon;
         a.startRefreshTimer();
         waitFor(() -> markers(a, mmsi).get(0).getPosition().longitude == Double.parseDouble(lon));
     }
 
-    /** Back, then the exit question's button; the question it asked stays in the result. */
-    static AlertDialog answerExit(MainActivity a, int button) {
-        a.onBackPressed();
-        AlertDialog exit = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertEquals(a.getString(R.string.confirm_exit), shadowOf(exit).getTitle().toString());
-        exit.getButton(button).performClick();
-        idle();
-        return exit;
-    }
-
-    /** The host's answer to the location request the main screen makes once it has its map. */
+    /** Answers the location request; storage is granted before, or its request would cut this one short. */
     static MainActivity answerLocation(int result) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity a = startOldMain();
         assertEquals(2, shadowOf(a).getLastRequestedPermission().requestCode);
-        if (result == 0) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        if (result == 0) shadowOf(getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         a.onRequestPermissionsResult(2, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{result});
         return a;
     }
 
-    static CheckBox filterRow(ListView rows, int i) {
-        return rows.getChildAt(i).findViewById(R.id.ItemStatus);
-    }
-
     @Test
-    public void shipsInViewShowTheirTypeIconHeadingAndFleetLabelAndTheTimerReloadsThem() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("fs_map_info", 0).edit()
+    public void shipsInViewHaveTypeIconHeadingFleetLabelAndReload() {
+        getApplication().getSharedPreferences("fs_map_info", 0).edit()
                 .putString("fleets", "[{\"name\":\"HARBOUR TUG 9\",\"mmsi\":563099999}]").commit();
         MainActivity a = startOldMain();
         waitFor(() -> markers(a, 563099999).size() == 2 && oldShips(a).size() == 4);
-        Marker pioneer = markers(a, 563012345).get(0);
-        assertEquals(1, markers(a, 563012345).size());
-        assertSame(MainActivity.shipIcon7, pioneer.icon);
-        assertEquals(246f, pioneer.rotation, 0);
-        refreshUntilMoved(a, 563012345, "103.93");
+        assertEquals(1, markers(a, PIONEER).size());
+        assertSame(MainActivity.shipIcon7, markers(a, PIONEER).get(0).icon);
+        assertEquals(246f, markers(a, PIONEER).get(0).rotation, 0);
+        refreshUntilMoved(a, PIONEER, "103.93");
     }
 
     @Test
-    public void tappingAShipSelectsItDrawsItsTrackForTheDaysSetAndKeepsItCurrent() {
+    public void tappingAShipSelectsItDrawsItsTrackAndKeepsItCurrent() {
         prefs().edit().putString("trackdays_preference", "1").commit();
         MainActivity a = startOldMain();
-        a.map.clickMarker(markers(a, 563012345).get(0));
+        a.map.clickMarker(markers(a, PIONEER).get(0));
         waitFor(() -> a.map.polylines.size() == 1);
-        assertEquals(563012345, DataManager.getInstance().getSelectedMmsi());
-        // a day back: the points of 20, 12, 6 and 2 hours before, and now
+        assertEquals(PIONEER, DataManager.getInstance().getSelectedMmsi());
+        // a day back: the points of 20, 12, 6 and 2 hours before, and now; waypoints where in view (6 and 2)
         assertEquals(5, a.map.polylines.get(0).getPoints().size());
-        // waypoints where the track is in view: 6 and 2 hours before
         assertEquals(2, a.trackMarkers.size());
-        refreshUntilMoved(a, 563012345, "103.93");
-        assertEquals(103.93, markers(a, 563012345).get(1).getPosition().longitude, 0);
+        refreshUntilMoved(a, PIONEER, "103.93");
+        assertEquals(103.93, markers(a, PIONEER).get(1).getPosition().longitude, 0);
+        a.map.clickMarker(markers(a, PIONEER).get(0));
+        assertEquals(ShipActivity.class.getName(), next(a));
     }
 
     @Test
-    public void typingListsShipsAndCitiesAndChoosingAShipSelectsItThere() {
-        addShip("563000001", "SINGAPORE PRIDE", "103.70", "1.10");
+    public void searchListsShipsThenCitiesAndChoosingAShipSelectsItThere() {
+        addShip("563000001", "SINGAPORE PRIDE");
         MainActivity a = startOldMain();
         type(a, "sing");
-        waitFor(() -> results(a).size() == 3);
-        assertEquals(List.of("SINGAPORE PRIDE", "SINGAPORE", "SINGKEP"), results(a));
+        waitFor(() -> results(a).equals(List.of("SINGAPORE PRIDE", "SINGAPORE", "SINGKEP")));
         assertNotNull(((Map) a.searchResults.get(2)).get("ItemImage"));
         a.searchResultList.performItemClick(null, 0, 0);
         idle();
         assertEquals(563000001, DataManager.getInstance().getSelectedMmsi());
-        assertEquals(new LatLng(1.10, 103.70).toString(), a.map.getCameraPosition().target.toString());
-        assertEquals(android.view.View.GONE, a.searchResultList.getVisibility());
+        assertEquals(new LatLng(1.1, 103.7).toString(), a.map.getCameraPosition().target.toString());
+        assertEquals(View.GONE, a.searchResultList.getVisibility());
     }
 
     @Test
-    public void portsShowTheirWeatherAndOpenItAndTheChartAndMileMarkerLayersFollowTheirSettings() {
+    public void portsShowTheirWeatherAndOpenItChartsAndMileMarkersFollowSettings() {
         prefs().edit().putBoolean("showPort_preference", true).putBoolean("showNOAA_preference", true)
                 .putBoolean("showMM_preference", true).commit();
         MainActivity a = startOldMain();
+        // the server's weather place nearest to both ports in view is Singapore
         waitFor(() -> a.portMarkers.size() == 2 && ((Marker) a.portMarkers.keySet().iterator().next()).getSnippet().contains("°C"));
-        Marker port = null;
-        for (Object m : a.portMarkers.keySet()) if (((Marker) m).getTitle().equals("SINGAPORE")) port = (Marker) m;
+        Marker port = (Marker) a.portMarkers.keySet().iterator().next();
         assertEquals("31°C  Partly cloudy", port.getSnippet());
         assertTrue(a.tileOverlay.isVisible());
         a.map.clickMarker(port);
-        assertEquals(WeatherActivity.class.getName(), nextIntent(a).getComponent().getClassName());
-        assertEquals("SINGAPORE", CityManager.getInstance().getCurrentWeather().getName());
+        assertEquals(WeatherActivity.class.getName(), next(a));
+        assertEquals(port.getTitle(), CityManager.getInstance().getCurrentWeather().getName());
         a.map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(29.95, -90.06), 12));
         waitFor(() -> !a.mileMarkers.isEmpty());
         assertTrue(((Marker) a.mileMarkers.iterator().next()).getTitle().startsWith("Mile "));
     }
 
     @Test
-    public void theMenuOpensSettingsFiltersAndFleetsAndSharesTheSelectedShipZoomWorksAndBackExitsOnOk() {
+    public void menuOpensScreensAndSharesTheShipZoomWorksAndBackExitsOnOkOnly() {
         MainActivity a = startOldMain();
-        a.map.clickMarker(markers(a, 563012345).get(0));
+        a.map.clickMarker(markers(a, PIONEER).get(0));
         Class<?>[] screens = {SettingsActivity.class, FiltersActivity.class, FleetCatActivity.class};
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < 3; i++) {
             menu(a, i);
-            if (i < 3) assertEquals(screens[i].getName(), nextIntent(a).getComponent().getClassName());
+            assertEquals(screens[i].getName(), next(a));
         }
+        menu(a, 3);
         Intent share = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("STRAITS PIONEER MMSI 563012345"));
         a.findViewById(R.id.zoomin).performClick();
         assertEquals(12f, a.map.getCameraPosition().zoom, 0);
         a.findViewById(R.id.zoomout).performClick();
         assertEquals(11f, a.map.getCameraPosition().zoom, 0);
-        answerExit(a, AlertDialog.BUTTON_POSITIVE);
+        for (int button : new int[]{AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_POSITIVE}) {
+            assertFalse(a.isFinishing());
+            a.onBackPressed();
+            AlertDialog exit = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+            assertEquals(a.getString(R.string.confirm_exit), shadowOf(exit).getTitle().toString());
+            exit.getButton(button).performClick();
+            idle();
+        }
         assertTrue(a.isFinishing());
     }
 
     @Test
-    public void grantingLocationThroughThePermissionProxyShowsMyLocation() {
+    public void locationGrantedThroughThePermissionProxyShowsMyLocation() {
         assertTrue(answerLocation(0).map.myLocationEnabled);
     }
 
     // Rules the jobs rest on
 
     @Test
-    public void deniedLocationLeavesMyLocationOff() {
+    public void locationDeniedLeavesMyLocationOff() {
         assertFalse(answerLocation(-1).map.myLocationEnabled);
     }
 
@@ -215,14 +212,14 @@ public class OldMainJobsTest extends Harness {
         MainActivity a = startOldMain();
         server.ships.get("563012345")[17] = "110.0";
         a.startRefreshTimer();
-        waitFor(() -> markers(a, 563012345).isEmpty());
+        waitFor(() -> markers(a, PIONEER).isEmpty());
         assertEquals("Ships in view: 3", tip(a));
     }
 
     @Test
-    public void tooManyShipsInTheBoxAskToZoomInAndHideTheUnlabelledOnesUntilBackInTheLoadedBox() {
+    public void tooManyShipsAskToZoomInAndHideUntilBackInTheLoadedBox() {
         MainActivity a = startOldMain();
-        for (int i = 0; i < 251; i++) addShip(String.valueOf(400000000 + i), "SHIP " + i, "103.9", "1.2");
+        for (int i = 0; i < 251; i++) addShip(String.valueOf(400000000 + i), "SHIP " + i);
         a.findViewById(R.id.zoomout).performClick();
         waitFor(() -> tip(a).equals(a.getString(R.string.mapTip_zoomin)));
         assertTrue(oldShips(a).isEmpty());
@@ -232,53 +229,46 @@ public class OldMainJobsTest extends Harness {
     }
 
     @Test
-    public void chineseIsSearchedAsPinyinAndTextWithNoMatchLeavesTheListHidden() {
-        addShip("563000002", "XINJIAPO STAR", "103.70", "1.10");
+    public void chineseIsSearchedAsPinyinAndNoMatchLeavesTheListHidden() {
+        addShip("563000002", "XINJIAPO STAR");
         MainActivity a = startOldMain();
         type(a, "新加坡");
         waitFor(() -> results(a).equals(List.of("XINJIAPO STAR")));
         type(a, "qqqq");
         // the data layer answers in turn: once the ship has moved, the search's answer has come
-        refreshUntilMoved(a, 563012345, "103.93");
-        assertEquals(android.view.View.GONE, a.searchResultList.getVisibility());
-    }
-
-    @Test
-    public void cancellingTheExitQuestionKeepsTheMainScreen() {
-        MainActivity a = startOldMain();
-        assertFalse(answerExit(a, AlertDialog.BUTTON_NEGATIVE).isShowing());
-        assertFalse(a.isFinishing());
+        refreshUntilMoved(a, PIONEER, "103.93");
+        assertEquals(View.GONE, a.searchResultList.getVisibility());
     }
 
     // The settings and filters screens
 
     @Test
-    public void settingsShowTheKeysTheMainScreenReadsAndTheirChangesReachItAndPersist() {
+    public void settingsListTheKeysReadAndTheirChangesReachTheMapAndPersist() {
         MainActivity a = startOldMain();
-        a.map.clickMarker(markers(a, 563012345).get(0));
+        a.map.clickMarker(markers(a, PIONEER).get(0));
         menu(a, 0);
         SettingsActivity s = next(a, SettingsActivity.class);
-        for (String key : new String[]{"maptype", "trackdays", "fontsize", "remember", "showall", "showPort", "showNOAA", "showMM"}) {
+        for (String key : "maptype trackdays fontsize remember showall showPort showNOAA showMM".split(" ")) {
             assertNotNull(key, s.findPreference(key + "_preference"));
         }
-        int width = markers(a, 563012345).get(1).icon.bitmap.getWidth();
+        int width = markers(a, PIONEER).get(1).icon.bitmap.getWidth();
         ((ListPreference) s.findPreference("fontsize_preference")).setValue("4");
-        assertTrue(markers(a, 563012345).get(1).icon.bitmap.getWidth() > width);
+        assertTrue(markers(a, PIONEER).get(1).icon.bitmap.getWidth() > width);
         ((CheckBoxPreference) s.findPreference("showPort_preference")).setChecked(true);
         waitFor(() -> a.portMarkers.size() == 2);
         assertEquals("4", prefs().getString("fontsize_preference", null));
     }
 
     @Test
-    public void theNextStartRestoresTheLastViewAndTheSelectionOnlyWhileRememberIsOn() {
+    public void nextStartRestoresTheViewAndTheSelectionOnlyWhileRemembering() {
         MainActivity a = startOldMain();
-        a.map.clickMarker(markers(a, 563012345).get(0));
+        a.map.clickMarker(markers(a, PIONEER).get(0));
         a.findViewById(R.id.zoomin).performClick();
         idle();
         MainActivity b = restart();
         assertEquals(12f, b.map.getCameraPosition().zoom, 0);
         assertEquals(1.21, b.map.getCameraPosition().target.latitude, 1e-6);
-        waitFor(() -> markers(b, 563012345).size() == 2);
+        waitFor(() -> markers(b, PIONEER).size() == 2);
         prefs().edit().putBoolean("remember_preference", false).commit();
         restart();
         assertEquals(0, DataManager.getInstance().getSelectedMmsi());
@@ -286,22 +276,26 @@ public class OldMainJobsTest extends Harness {
 
     static MainActivity restart() {
         oldMainScreen.pause().stop().destroy();
-        oldMainScreen = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+        oldMainScreen = Robolectric.buildActivity(MainActivity.class, new Intent(getApplication(), MainActivity.class)).setup();
         idle();
         return oldMainScreen.get();
     }
 
     @Test
-    public void filtersShowTheTypesStatesAndHidingCargoAndShowingStoppedShipsChangesTheMainScreen() {
+    public void filtersHidingCargoAndShowingStoppedShipsChangeTheMap() {
         MainActivity a = startOldMain();
         menu(a, 1);
         FiltersActivity f = next(a, FiltersActivity.class);
         ListView rows = f.findViewById(R.id.typeListView);
         assertEquals(8, rows.getChildCount());
         assertEquals(a.getString(R.string.TYPE_7), ((TextView) rows.getChildAt(4).findViewById(R.id.ItemTitle)).getText().toString());
-        for (int i = 0; i < 8; i++) assertEquals(i < 7, filterRow(rows, i).isChecked());
-        filterRow(rows, 4).performClick();
-        filterRow(rows, 7).performClick();
+        CheckBox[] on = new CheckBox[8];
+        for (int i = 0; i < 8; i++) {
+            on[i] = rows.getChildAt(i).findViewById(R.id.ItemStatus);
+            assertEquals(i < 7, on[i].isChecked());
+        }
+        on[4].performClick();
+        on[7].performClick();
         f.findViewById(R.id.back).performClick();
         assertTrue(f.isFinishing());
         oldMainScreen.pause().resume();

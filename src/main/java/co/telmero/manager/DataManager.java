@@ -405,14 +405,14 @@ public class DataManager {
             }
             filters = join(kept);
         }
-        // the main screen stops drawing the ships of a type once it is hidden
-        List<Integer> hidden = new ArrayList<Integer>();
-        for (Ship ship : ships.values()) {
-            if (filtered && ship.getCategory() == type && ship.getMmsi() != selectedMmsi && !ship.isInFleet(true)) {
-                hidden.add(ship.getMmsi());
+        if (filtered && MainActivity.instance != null) {
+            // the main screen stops drawing a hidden type's ships; the selected and fleet ships stay, as in showShips
+            List<Integer> hidden = new ArrayList<Integer>();
+            for (Ship ship : ships.values()) {
+                if (ship.getCategory() == type && ship.getMmsi() != selectedMmsi && !ship.isInFleet(true)) {
+                    hidden.add(ship.getMmsi());
+                }
             }
-        }
-        if (MainActivity.instance != null) {
             MainActivity.instance.removeExpiredShips(hidden);
         }
     }

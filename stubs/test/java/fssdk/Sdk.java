@@ -139,8 +139,10 @@ public class Sdk {
     }
 
     /** Answers arrive on the HTTP client's threads; the engine handles them on the main thread. */
-    void onHttp(int kind, byte[] data) {
+    void onHttp(int kind, String url, byte[] data) {
         main.post(() -> {
+            // answers may come in any order: the ships of a view the map has left are dropped
+            if (kind == SHIPS && !url.endsWith(ships.shipsPath())) return;
             JSONObject json;
             try {
                 json = new JSONObject(new String(data, StandardCharsets.UTF_8));

@@ -65,7 +65,7 @@ public class ShadowSDKInterface {
     @Implementation protected void Pause() { sdk().active = false; }
     @Implementation protected void Destroy() { sdk().active = false; }
     @Implementation protected void OnTimer() { sdk().ships.reload(); }
-    @Implementation protected void OnHttpSucc(int code, String url, String type, byte[] data) { sdk().onHttp(code, data); }
+    @Implementation protected void OnHttpSucc(int code, String url, String type, byte[] data) { sdk().onHttp(code, url, data); }
     @Implementation protected void OnHttpError(int code, String url, String reason) { sdk().onHttpError(); }
     @Implementation protected void SetAppActive(boolean active) { sdk().active = active; }
     @Implementation protected boolean IsAppActive() { return sdk().active; }

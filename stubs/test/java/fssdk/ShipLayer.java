@@ -55,7 +55,12 @@ class ShipLayer {
     /** Asks the server for the ships in view. */
     void reload() {
         if (bounds == null) return;
-        sdk.get(Sdk.SHIPS, String.format(Locale.ENGLISH, "/ships?bbox=%f,%f,%f,%f", bounds[0], bounds[1], bounds[2], bounds[3]));
+        sdk.get(Sdk.SHIPS, shipsPath());
+    }
+
+    /** The request for the ships of the current view; answers to an earlier view's are stale. */
+    String shipsPath() {
+        return String.format(Locale.ENGLISH, "/ships?bbox=%f,%f,%f,%f", bounds[0], bounds[1], bounds[2], bounds[3]);
     }
 
     void onAnswer(int kind, JSONObject json) {

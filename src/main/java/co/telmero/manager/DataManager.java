@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.util.Log;
 import android.util.SparseArray;
 
@@ -18,13 +17,10 @@ import co.telmero.model.document.DocumentList;
 import co.telmero.util.AppContext;
 import co.telmero.util.GeoUtils;
 
-import com.zhy.http.okhttp.OkHttpUtils;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.IOException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,12 +28,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import okhttp3.FormBody;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /**
  * The ships the map knows, the selection, the filters and the fleets. Ships come from the
@@ -59,8 +51,6 @@ public class DataManager {
     public static final SparseArray<Integer> digitIcons = new SparseArray<Integer>();
 
     private static DataManager instance;
-
-    private final ExecutorService worker = Executors.newSingleThreadExecutor();
 
     private final Map<Integer, Ship> ships = new HashMap<Integer, Ship>();
     private double[] region;
@@ -669,57 +659,24 @@ public class DataManager {
         call(path, body, answer);
     }
 
-    /** Runs the request on the worker thread and hands the JSON answer to the main thread. */
-    private void call(final String path, final FormBody form, final Answer answer) {
-        final String url = serverUrl() + path;
-        worker.execute(new Runnable() {
+    /** Sends the request through ServerRequest; a failure or an error answer goes to onFailure. */
+    private void call(final String path, FormBody form, final Answer answer) {
+        ServerRequest.send(path, form, new ServerRequest.Listener() {
             @Override
-            public void run() {
-                String body = null;
+            public void onAnswer(JSONObject json) {
                 try {
-                    Request.Builder request = new Request.Builder().url(url);
-                    if (form != null) {
-                        request.post(form);
+                    if (json == null || json.has("error")) {
+                        Log.w(TAG, path + ": " + (json == null ? "no answer" : json.getString("error")));
+                        answer.onFailure();
+                        return;
                     }
-                    try (Response response = OkHttpUtils.getInstance().getOkHttpClient().newCall(request.build()).execute()) {
-                        if (response.isSuccessful()) {
-                            body = response.body().string();
-                        } else {
-                            Log.w(TAG, url + ": HTTP " + response.code());
-                        }
-                    }
-                } catch (IOException | IllegalArgumentException e) {
-                    // IllegalArgumentException: no usable server address in the preferences
-                    Log.w(TAG, url + ": " + e);
+                    answer.onAnswer(json);
+                } catch (JSONException e) {
+                    Log.w(TAG, path + ": " + e);
+                    answer.onFailure();
                 }
-                final String text = body;
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (text == null) {
-                            answer.onFailure();
-                            return;
-                        }
-                        try {
-                            JSONObject json = new JSONObject(text);
-                            if (json.has("error")) {
-                                Log.w(TAG, url + ": " + json.getString("error"));
-                                answer.onFailure();
-                                return;
-                            }
-                            answer.onAnswer(json);
-                        } catch (JSONException e) {
-                            Log.w(TAG, url + ": " + e);
-                            answer.onFailure();
-                        }
-                    }
-                });
             }
         });
-    }
-
-    private static String serverUrl() {
-        return PreferenceManager.getDefaultSharedPreferences(AppContext.instance).getString("server_url", null);
     }
 
     private static String box(double swLon, double swLat, double neLon, double neLat) {

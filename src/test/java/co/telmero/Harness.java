@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.content.Context;
 import android.graphics.Point;
@@ -45,8 +46,11 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
+import java.util.concurrent.ExecutorService;
 import java.util.function.BooleanSupplier;
 
 import shipserver.ShipServer;
@@ -59,18 +63,29 @@ public abstract class Harness {
     public ShipServer server;
     public static ActivityController<MapActivity> mapScreen;
     public static ActivityController<MainActivity> oldMainScreen;
+    /** Every older main screen of this test: each keeps a refresh timer thread of its own. */
+    private final List<MainActivity> oldMains = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
         server = new ShipServer();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{Application.ActivityLifecycleCallbacks.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onActivityCreated") && args[0] instanceof MainActivity) oldMains.add((MainActivity) args[0]);
+                    return null;
+                }));
         SDKInterface.WriteConf("SERVER_URL", server.url());
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("server_url", server.url()).commit();
     }
 
-    /** The process would end here: the next test's app gets a new bridge. */
+    /** The process would end here: its timers stop, answers on their way arrive, and the next test's app gets a new bridge. */
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        Field timer = MainActivity.class.getDeclaredField("refreshTimer");
+        timer.setAccessible(true);
+        for (MainActivity main : oldMains) ((Timer) timer.get(main)).cancel();
+        answerOldRequests();
         server.stop();
         billing.BillingHelper.clearOwnedForTest();
         MapBridge.instance = null;
@@ -85,6 +100,16 @@ public abstract class Harness {
                     }
                 }
             }
+        }
+    }
+
+    /** Lets the older data layer's requests still on their way answer while this test's screens are up. */
+    static void answerOldRequests() throws Exception {
+        Field field = Class.forName("co.telmero.manager.ServerRequest").getDeclaredField("worker");
+        field.setAccessible(true);
+        for (int round = 0; round < 3; round++) {
+            ((ExecutorService) field.get(null)).submit(() -> { }).get();
+            idle();
         }
     }
 

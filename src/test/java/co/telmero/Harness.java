@@ -67,13 +67,17 @@ public abstract class Harness {
     private final List<MainActivity> oldMains = new ArrayList<>();
 
     @Before
-    public void startServer() throws Exception {
-        server = new ShipServer();
+    public void watchOldMainScreens() {
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) Proxy.newProxyInstance(
                 getClass().getClassLoader(), new Class<?>[]{Application.ActivityLifecycleCallbacks.class}, (proxy, method, args) -> {
                     if (method.getName().equals("onActivityCreated") && args[0] instanceof MainActivity) oldMains.add((MainActivity) args[0]);
                     return null;
                 }));
+    }
+
+    @Before
+    public void startServer() throws Exception {
+        server = new ShipServer();
         SDKInterface.WriteConf("SERVER_URL", server.url());
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("server_url", server.url()).commit();

@@ -17,8 +17,6 @@ import java.util.Set;
 public class BillingHelper {
     private static final Set<String> ownedForTest = new HashSet<String>();
 
-    private final Context context;
-    private final String publicKey;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean setupDone = false;
     private boolean disposed = false;
@@ -39,8 +37,6 @@ public class BillingHelper {
     }
 
     public BillingHelper(Context context, String publicKey) {
-        this.context = context.getApplicationContext();
-        this.publicKey = publicKey;
     }
 
     public void startSetup(final SetupListener listener) {
@@ -67,8 +63,8 @@ public class BillingHelper {
             @Override
             public void run() {
                 Inventory inventory = new Inventory();
-                addProducts(inventory, querySkuDetails, skus, "inapp");
-                addProducts(inventory, querySkuDetails, subs, "subs");
+                addProducts(inventory, querySkuDetails, skus);
+                addProducts(inventory, querySkuDetails, subs);
                 asyncInProgress = false;
                 listener.onQueryInventoryFinished(true, inventory);
             }
@@ -94,7 +90,7 @@ public class BillingHelper {
         asyncInProgress = false;
     }
 
-    private void addProducts(Inventory inventory, boolean querySkuDetails, List<String> skus, String type) {
+    private void addProducts(Inventory inventory, boolean querySkuDetails, List<String> skus) {
         if (skus == null) {
             return;
         }
@@ -104,7 +100,7 @@ public class BillingHelper {
                 if (title.length() > 0) {
                     title = title.substring(0, 1).toUpperCase(Locale.ROOT) + title.substring(1);
                 }
-                inventory.addSkuDetails(new SkuDetails(sku, type, title, title + " (" + sku + ")"));
+                inventory.addSkuDetails(new SkuDetails(sku, title, title + " (" + sku + ")"));
             }
             synchronized (ownedForTest) {
                 if (ownedForTest.contains(sku)) {

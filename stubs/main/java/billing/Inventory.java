@@ -2,10 +2,8 @@
 // query, the products asked for and which of them are owned.
 package billing;
 
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -28,9 +26,5 @@ public class Inventory {
     /** Null when the product was not asked for or details were not queried. */
     public SkuDetails getSkuDetails(String sku) {
         return details.get(sku);
-    }
-
-    public List<String> getAllSkus() {
-        return new ArrayList<String>(details.keySet());
     }
 }

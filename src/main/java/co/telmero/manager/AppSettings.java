@@ -111,7 +111,7 @@ public class AppSettings {
             }
             SkuDetails details = inventory.getSkuDetails(sku);
             if (details != null) {
-                products.add(new Product(sku, details.getTitle(), details.getDescription(), subs, has));
+                products.add(new Product(sku, details.getTitle(), details.getDescription(), has));
             }
         }
     }

@@ -51,10 +51,6 @@ public class FleetEntry {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public boolean isHidden() {
         return hidden;
     }

@@ -21,11 +21,6 @@ public class FleetShip {
         return mmsi;
     }
 
-    /** Null while the map holds no report for the ship. */
-    public Ship getShip() {
-        return ship;
-    }
-
     public boolean isOnline() {
         return ship != null;
     }

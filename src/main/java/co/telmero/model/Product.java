@@ -7,14 +7,12 @@ public class Product {
     private String sku;
     private String title;
     private String description;
-    private boolean subscription;
     private boolean owned;
 
-    public Product(String sku, String title, String description, boolean subscription, boolean owned) {
+    public Product(String sku, String title, String description, boolean owned) {
         this.sku = sku;
         this.title = title;
         this.description = description;
-        this.subscription = subscription;
         this.owned = owned;
     }
 
@@ -28,10 +26,6 @@ public class Product {
 
     public String getDescription() {
         return description;
-    }
-
-    public boolean isSubscription() {
-        return subscription;
     }
 
     public boolean isOwned() {

@@ -1,8 +1,7 @@
 package co.telmero.model;
 
 /**
- * One search result row: a ship (getShip() set) or a port (getPort() set). imagePath is an asset
- * path.
+ * One search result row: a ship (getShip() set) or a port. imagePath is an asset path.
  */
 public class SearchItem {
     private final String imagePath;
@@ -49,9 +48,5 @@ public class SearchItem {
 
     public Ship getShip() {
         return ship;
-    }
-
-    public CurrentWeather getPort() {
-        return port;
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 public class AdView extends FrameLayout {
     private AdListener adListener;
-    public boolean loaded, paused, destroyed;
+    private boolean destroyed;
 
     public AdView(Context context) {
         super(context);
@@ -22,7 +22,6 @@ public class AdView extends FrameLayout {
     }
 
     public void setAdListener(AdListener listener) { adListener = listener; }
-    public AdListener getAdListener() { return adListener; }
 
     public void loadAd(AdRequest request) {
         post(() -> {
@@ -34,13 +33,12 @@ public class AdView extends FrameLayout {
                 box.setBackgroundColor(Color.LTGRAY);
                 addView(box, new LayoutParams(LayoutParams.MATCH_PARENT, (int) (50 * getResources().getDisplayMetrics().density)));
             }
-            loaded = true;
             if (adListener != null) adListener.onAdLoaded();
         });
     }
 
-    public void pause() { paused = true; }
-    public void resume() { paused = false; }
+    public void pause() { }
+    public void resume() { }
 
     public void destroy() {
         destroyed = true;

@@ -14,7 +14,6 @@ import android.widget.TextView;
 public class InterstitialAd {
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private String adUnitId;
     private AdListener adListener;
     private boolean loading, loaded;
     public Dialog dialog;
@@ -23,10 +22,8 @@ public class InterstitialAd {
         this.context = context;
     }
 
-    public void setAdUnitId(String id) { adUnitId = id; }
-    public String getAdUnitId() { return adUnitId; }
+    public void setAdUnitId(String id) { }
     public void setAdListener(AdListener listener) { adListener = listener; }
-    public AdListener getAdListener() { return adListener; }
     public boolean isLoading() { return loading; }
     public boolean isLoaded() { return loaded; }
 

@@ -11,11 +11,9 @@ public final class UiSettings {
     public void d(boolean on) { flags[3] = on; }
     public void e(boolean on) { flags[4] = on; }
 
-    // The same switches under their API names, as the older screens call them.
-    public boolean rotateGesturesEnabled = true, zoomGesturesEnabled = true, zoomControlsEnabled = true, mapToolbarEnabled = true;
-
-    public void setRotateGesturesEnabled(boolean on) { rotateGesturesEnabled = on; }
-    public void setZoomGesturesEnabled(boolean on) { zoomGesturesEnabled = on; }
-    public void setZoomControlsEnabled(boolean on) { zoomControlsEnabled = on; }
-    public void setMapToolbarEnabled(boolean on) { mapToolbarEnabled = on; }
+    // The same switches under their API names, as the older screens call them; nothing reads them.
+    public void setRotateGesturesEnabled(boolean on) { }
+    public void setZoomGesturesEnabled(boolean on) { }
+    public void setZoomControlsEnabled(boolean on) { }
+    public void setMapToolbarEnabled(boolean on) { }
 }

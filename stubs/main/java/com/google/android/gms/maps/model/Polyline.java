@@ -8,7 +8,6 @@ public final class Polyline {
     public final List<LatLng> points;
     public final int color;
     public final float width;
-    public float zIndex;
 
     public Polyline(Shapes map, PolylineOptions o) {
         this.map = map;
@@ -18,6 +17,6 @@ public final class Polyline {
     }
 
     public List<LatLng> getPoints() { return points; }
-    public void setZIndex(float v) { zIndex = v; map.changed(); }
+    public void setZIndex(float v) { }
     public void remove() { map.remove(this); }
 }

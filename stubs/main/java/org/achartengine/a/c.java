@@ -25,14 +25,6 @@ public class c {
         this.renderer = renderer;
     }
 
-    public org.achartengine.b.c getDataset() {
-        return dataset;
-    }
-
-    public org.achartengine.c.d getRenderer() {
-        return renderer;
-    }
-
     private float toScreenX(double x) {
         return (float) (plot.left + (x - minX) / (maxX - minX) * plot.width());
     }
@@ -196,39 +188,10 @@ public class c {
     }
 
     private static void drawPoint(Canvas canvas, Paint paint, e style, float x, float y, float size) {
-        switch (style) {
-            case SQUARE:
-                canvas.drawRect(x - size, y - size, x + size, y + size, paint);
-                break;
-            case CIRCLE:
-                canvas.drawCircle(x, y, size, paint);
-                break;
-            case TRIANGLE: {
-                Path p = new Path();
-                p.moveTo(x, y - size);
-                p.lineTo(x + size, y + size);
-                p.lineTo(x - size, y + size);
-                p.close();
-                canvas.drawPath(p, paint);
-                break;
-            }
-            case DIAMOND: {
-                Path p = new Path();
-                p.moveTo(x, y - size);
-                p.lineTo(x + size, y);
-                p.lineTo(x, y + size);
-                p.lineTo(x - size, y);
-                p.close();
-                canvas.drawPath(p, paint);
-                break;
-            }
-            case X:
-                canvas.drawLine(x - size, y - size, x + size, y + size, paint);
-                canvas.drawLine(x - size, y + size, x + size, y - size, paint);
-                break;
-            default:
-                canvas.drawPoint(x, y, paint);
-                break;
+        if (style == e.SQUARE) {
+            canvas.drawRect(x - size, y - size, x + size, y + size, paint);
+        } else {
+            canvas.drawPoint(x, y, paint);
         }
     }
 
@@ -251,7 +214,7 @@ public class c {
                 float distance = dx * dx + dy * dy;
                 if (distance < bestDistance) {
                     bestDistance = distance;
-                    best = new SeriesSelection(s, i, series.getX(i), series.getY(i));
+                    best = new SeriesSelection(i, series.getY(i));
                 }
             }
         }

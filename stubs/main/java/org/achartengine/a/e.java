@@ -3,5 +3,5 @@
 package org.achartengine.a;
 
 public enum e {
-    X, CIRCLE, TRIANGLE, SQUARE, DIAMOND, POINT
+    SQUARE, POINT
 }

@@ -12,7 +12,7 @@ public class d {
     private final List<f> renderers = new ArrayList<f>();
 
     boolean showGrid, applyBackground, showLegend, showLabels, showAxes, fitLegend;
-    boolean panEnabled = true, zoomEnabled = true, integerXLabels, antialiasing, clickEnabled;
+    boolean integerXLabels, antialiasing;
     int backgroundColor = Color.WHITE;
     int marginsColor = Color.argb(0, 0, 0, 0);
     int labelsColor = Color.DKGRAY;
@@ -62,12 +62,10 @@ public class d {
 
     /** setPanEnabled(false) */
     public void E() {
-        panEnabled = false;
     }
 
     /** setZoomEnabled(false) */
     public void ab() {
-        zoomEnabled = false;
     }
 
     /** X labels on whole numbers only (one per point index). */
@@ -95,9 +93,8 @@ public class d {
         antialiasing = true;
     }
 
-    /** setClickEnabled(true): a tap on the chart is a click. */
+    /** setClickEnabled(true): a tap on the chart is always a click here. */
     public void q() {
-        clickEnabled = true;
     }
 
     public synchronized f getSeriesRendererAt(int index) {
@@ -110,11 +107,8 @@ public class d {
     public boolean isShowLabels() { return showLabels; }
     public boolean isShowAxes() { return showAxes; }
     public boolean isFitLegend() { return fitLegend; }
-    public boolean isPanEnabled() { return panEnabled; }
-    public boolean isZoomEnabled() { return zoomEnabled; }
     public boolean isIntegerXLabels() { return integerXLabels; }
     public boolean isAntialiasing() { return antialiasing; }
-    public boolean isClickEnabled() { return clickEnabled; }
     public int getBackgroundColor() { return backgroundColor; }
     public int getMarginsColor() { return marginsColor; }
     public int getLabelsColor() { return labelsColor; }

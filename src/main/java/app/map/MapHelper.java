@@ -8,10 +8,7 @@ import app.ui.AdController;
  * App-wide map helper created once by App.
  */
 public class MapHelper {
-    public final App app;
-
     public MapHelper(App app) {
-        this.app = app;
     }
 
     /**

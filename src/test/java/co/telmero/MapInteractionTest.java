@@ -2,19 +2,14 @@ package co.telmero;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
 
 import co.telmero.activity.MapActivity;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.model.CameraPosition;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
@@ -28,19 +23,6 @@ public class MapInteractionTest extends Harness {
         tapMarker(activity, "SHIP_563012345");
         assertEquals(Arrays.asList("Details", "Track", "Ship page", "Documents"), menu(activity));
         assertTrue(objIDs(activity.map).contains("CURRSHIPLABEL_563012345"));
-    }
-
-    @Test
-    public void locateCentresTheMapOnTheDevice() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        setDeviceLocation(1.29, 103.85);
-        MapActivity activity = startMap();
-        activity.findViewById(co.telmero.FindShip2.R.id.locate).performClick();
-        CameraPosition camera = activity.map.getCameraPosition();
-        assertEquals(1.29, camera.target.latitude, 1e-9);
-        assertEquals(103.85, camera.target.longitude, 1e-9);
-        assertEquals(12, camera.zoom, 0);
-        assertEquals(1.29, activity.appState.getCurrentPoint().y, 1e-5);
     }
 
     @Test

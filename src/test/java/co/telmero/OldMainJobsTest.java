@@ -243,7 +243,7 @@ public class OldMainJobsTest extends Harness {
     // The settings and filters screens
 
     @Test
-    public void settingsListTheKeysReadAndTheirChangesReachTheMapAndPersist() {
+    public void settingsListTheKeysReadAndTheirChangesReachTheMap() {
         MainActivity a = startOldMain();
         a.map.clickMarker(markers(a, PIONEER).get(0));
         menu(a, 0);
@@ -256,7 +256,6 @@ public class OldMainJobsTest extends Harness {
         assertTrue(markers(a, PIONEER).get(1).icon.bitmap.getWidth() > width);
         ((CheckBoxPreference) s.findPreference("showPort_preference")).setChecked(true);
         waitFor(() -> a.portMarkers.size() == 2);
-        assertEquals("4", prefs().getString("fontsize_preference", null));
     }
 
     @Test

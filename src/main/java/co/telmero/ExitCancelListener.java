@@ -4,10 +4,7 @@ import android.content.DialogInterface;
 
 /** Cancel in the exit dialog only closes the dialog. */
 class ExitCancelListener implements DialogInterface.OnClickListener {
-    private final MainActivity activity;
-
     ExitCancelListener(MainActivity activity) {
-        this.activity = activity;
     }
 
     @Override

@@ -18,10 +18,7 @@ import java.util.Map;
  * row (checked means stopped ships are shown).
  */
 class FiltersViewBinder implements SimpleAdapter.ViewBinder, View.OnClickListener {
-	private final FiltersActivity activity;
-
 	FiltersViewBinder(FiltersActivity activity) {
-		this.activity = activity;
 	}
 
 	@Override

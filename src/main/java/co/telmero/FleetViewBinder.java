@@ -10,10 +10,7 @@ import android.widget.SimpleAdapter;
  * every other value is left to SimpleAdapter.
  */
 class FleetViewBinder implements SimpleAdapter.ViewBinder {
-    private final FleetActivity activity;
-
     FleetViewBinder(FleetActivity activity) {
-        this.activity = activity;
     }
 
     @Override

@@ -10,11 +10,8 @@ import java.util.Locale;
 class NoaaTileProvider extends UrlTileProvider {
     private static final String TILE_URL = "https://tileservice.charts.noaa.gov/tiles/50000_1/%d/%d/%d.png";
 
-    private final MainActivity activity;
-
     NoaaTileProvider(MainActivity activity, int width, int height) {
         super(width, height);
-        this.activity = activity;
     }
 
     @Override

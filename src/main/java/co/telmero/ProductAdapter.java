@@ -15,12 +15,9 @@ import java.util.Map;
  * the main screen, which holds the store connection. Owned products are dimmed.
  */
 class ProductAdapter extends SimpleAdapter {
-    private final ProductActivity activity;
-
     ProductAdapter(Context context, ProductActivity activity, List<? extends Map<String, ?>> data,
                    int resource, String[] from, int[] to) {
         super(context, data, resource, from, to);
-        this.activity = activity;
     }
 
     @Override

@@ -10,10 +10,7 @@ import android.widget.SimpleAdapter;
  * text columns are left to the adapter.
  */
 class SearchResultViewBinder implements SimpleAdapter.ViewBinder {
-    private final MainActivity activity;
-
     SearchResultViewBinder(MainActivity activity) {
-        this.activity = activity;
     }
 
     @Override

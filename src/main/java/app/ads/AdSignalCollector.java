@@ -303,6 +303,7 @@ public final class AdSignalCollector implements Runnable, xf
     public final void flushPendingEvents()
     {
         xf signalCollector = getActiveSignals();
+        synchronized (this.pendingEvents) {
         if (!this.pendingEvents.isEmpty() && signalCollector != null)
         {
             Iterator iterator = this.pendingEvents.iterator();
@@ -318,6 +319,7 @@ public final class AdSignalCollector implements Runnable, xf
                 }
             }
             this.pendingEvents.clear();
+        }
         }
     }
 

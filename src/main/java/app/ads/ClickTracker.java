@@ -9,7 +9,6 @@ import adutil.AdUtil;
 import com.google.android.gms.internal.ads.cc0;
 import com.google.android.gms.internal.ads.r80;
 
-import java.util.Collections;
 import java.util.Iterator;
 
 final public class ClickTracker {
@@ -22,8 +21,7 @@ final public class ClickTracker {
     public ClickTracker(Context ctx, cc0 clickSender, r80 config) {
         this.context = ctx;
         this.clickSender = clickSender;
-        // the passed config is not used; tracking starts disabled with no URLs
-        this.config = new r80(false, Collections.emptyList());
+        this.config = config;
     }
 
     public final void markReady() {

@@ -127,11 +127,12 @@ public class SwipeMenuListManager
                 listView.getWidth(), View.MeasureSpec.UNSPECIFIED);
         for (int i = 0; i < adapter.getCount(); i++)
         {
-            // Passes the previous row view back as the recycled view, so only one row view is
-            // created for measuring.
-            listItem = adapter.getView(i, listItem, listView);
+            // Passes the previous row view back as the recycled view while the rows are of one
+            // type, so a row view is created for measuring only where the type changes.
+            View recycled = i > 0 && adapter.getItemViewType(i) == adapter.getItemViewType(i - 1) ? listItem : null;
+            listItem = adapter.getView(i, recycled, listView);
 
-            // Layout params are set only on the first view, and that view is reused for the rest.
+            // Layout params are set only on the first view.
             if (i == 0)
             {
                 listItem.setLayoutParams(new ViewGroup.LayoutParams(

@@ -13,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+
 /** Finding ships and places from the map's search panel. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends Harness {
@@ -61,5 +63,7 @@ public class SearchTest extends Harness {
         waitFor(() -> activity.searchPanel.results.size() == 2);
         activity.searchPanel.searchEdit.setText("zzz");
         waitFor(() -> activity.searchPanel.results.isEmpty());
+        activity.searchPanel.resultList.setItems(Arrays.asList(ListItem.createSubtitle("a", "b"), ListItem.createEdit("c", "d")));
+        assertTrue(activity.searchPanel.resultList.getTotalHeight() > 0);
     }
 }

@@ -73,6 +73,10 @@ public class LifecycleTest extends Harness {
         map.findViewById(co.telmero.FindShip2.R.id.locate).performClick();
         assertEquals(1.2, map.map.getCameraPosition().target.latitude, 1e-9);
         assertEquals(12, map.map.getCameraPosition().zoom, 0);
+        mapScreen.pause().stop().destroy();
+        setDeviceLocation(3.0, 101.3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(1.2, MapBridge.getInstance().location.getLatitude(), 1e-9);
     }
 
     @Test

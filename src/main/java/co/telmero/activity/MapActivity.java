@@ -83,6 +83,7 @@ public class MapActivity extends BaseAdActivity implements OnMapReadyCallback {
    public TextView mapTip;
    public MapScaleView scaleView;
    public FusedLocationProviderClient locationClient;
+   public LocationCallback locationCallback;
    public Location location;
 
    public ConsentInformation consentManager;
@@ -337,7 +338,7 @@ public class MapActivity extends BaseAdActivity implements OnMapReadyCallback {
          }
          if (locationClient == null) {
             locationClient = LocationServices.getFusedLocationProviderClient(this);
-            final LocationCallback callback = new LocationCallback() {
+            locationCallback = new LocationCallback() {
                @Override
                public void onLocationResult(LocationResult result) {
                   // Keeps each fix for moveToCurrentLocation and pushes it to appState.
@@ -352,7 +353,7 @@ public class MapActivity extends BaseAdActivity implements OnMapReadyCallback {
             LocationRequest request = builder.build();
             // Callbacks run on the main looper, so location and appState are written from the UI
             // thread.
-            locationClient.requestLocationUpdates(request, callback, Looper.getMainLooper());
+            locationClient.requestLocationUpdates(request, locationCallback, Looper.getMainLooper());
          }
       } catch (SecurityException ex) {
          ex.printStackTrace();
@@ -361,10 +362,12 @@ public class MapActivity extends BaseAdActivity implements OnMapReadyCallback {
 
    public void onStoragePermissionDenied() {
       Log.d(TAG, "requestSDCardFailed");
+      ensureLocationPermission();
    }
 
    public void onStoragePermissionGranted() {
       Log.d(TAG, "requestSDCardSuccess");
+      ensureLocationPermission();
    }
 
    public void onLocationPermissionDenied() {
@@ -509,12 +512,14 @@ public class MapActivity extends BaseAdActivity implements OnMapReadyCallback {
 
    /**
     * Requests storage and location separately, each only when missing. Results come back through
-    * the permission proxy by request code.
+    * the permission proxy by request code. Android takes one request at a time, so while storage
+    * is asked, location follows its answer.
     */
    public final void requestStartupPermissions() {
       if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
          != PackageManager.PERMISSION_GRANTED) {
          MPermissions.requestPermissions(this, REQUEST_SDCARD, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+         return;
       }
 
       if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
@@ -652,6 +657,9 @@ public class MapActivity extends BaseAdActivity implements OnMapReadyCallback {
    @Override
    public void onDestroy() {
       super.onDestroy();
+      if (locationClient != null) {
+         locationClient.removeLocationUpdates(locationCallback);
+      }
       // Pairs with appState.attachActivity in onCreate.
       appState.release();
    }

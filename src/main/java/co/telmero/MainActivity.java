@@ -431,21 +431,19 @@ public class MainActivity extends FragmentActivity implements BillingListener, O
 
     private void addSearchItems(List list, List target) {
         if (list != null) {
-            InputStream is;
-
             for (int i = 0; i < list.size(); i++) {
                 HashMap map = new HashMap();
 
                 AssetManager am = this.getAssets();
-                // If the asset cannot be opened, the stream is null and the row is still added.
-                try {
-                    is = am.open(((SearchItem) list.get(i)).getImagePath());
+                // If the asset cannot be opened, the image is null and the row is still added.
+                Drawable image = null;
+                try (InputStream is = am.open(((SearchItem) list.get(i)).getImagePath())) {
+                    image = Drawable.createFromStream(is, null);
                 } catch (IOException e) {
                     e.printStackTrace();
-                    is = null;
                 }
 
-                map.put("ItemImage", Drawable.createFromStream(is, null));
+                map.put("ItemImage", image);
                 map.put("ItemTitle", ((SearchItem) list.get(i)).getTitle());
                 map.put("ItemText", ((SearchItem) list.get(i)).getText());
                 map.put("ItemData", list.get(i));
@@ -1361,6 +1359,7 @@ public class MainActivity extends FragmentActivity implements BillingListener, O
         if (bannerAd != null) {
             bannerAd.destroy();
         }
+        refreshTimer.cancel();
 
         super.onDestroy();
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
@@ -265,6 +266,7 @@ public class OldMainJobsTest extends Harness {
         a.findViewById(R.id.zoomin).performClick();
         idle();
         MainActivity b = restart();
+        assertThrows(IllegalStateException.class, a::startRefreshTimer);
         assertEquals(12f, b.map.getCameraPosition().zoom, 0);
         assertEquals(1.21, b.map.getCameraPosition().target.latitude, 1e-6);
         waitFor(() -> markers(b, PIONEER).size() == 2);

@@ -295,8 +295,7 @@ public class MapBridge {
                     return NO_TILE;
                 }
 
-                try {
-                    InputStream inputStream = url.openConnection().getInputStream();
+                try (InputStream inputStream = url.openConnection().getInputStream()) {
                     ByteArrayOutputStream output = new ByteArrayOutputStream();
                     byte[] buffer = new byte[4096];
                     int count;
@@ -432,6 +431,7 @@ public class MapBridge {
                     }
                 }
 
+                response.close();
                 SDKInterface.GetInstance().OnHttpError(type, url, fileName);
             }
 
@@ -464,6 +464,7 @@ public class MapBridge {
                     }
                 }
 
+                response.close();
                 SDKInterface.GetInstance().OnHttpError(times, url, fileName);
             }
 
@@ -608,14 +609,17 @@ public class MapBridge {
         Marker marker = (Marker) markers.get(mapID);
         if (marker != null) {
             marker.remove();
+            markers.remove(mapID);
         } else {
             Polyline line = (Polyline) polylines.get(mapID);
             if (line != null) {
                 line.remove();
+                polylines.remove(mapID);
             } else {
                 Circle circle = (Circle) circles.get(mapID);
                 if (circle != null) {
                     circle.remove();
+                    circles.remove(mapID);
                 }
             }
         }

@@ -86,8 +86,8 @@ public class ShipTrackPanel {
 	
 	public final void updateTrack() {
 		trackConf = sdk.GetShipTrackConf();
-		trackBar.setProgress(trackConf.trackDays);
 		trackBar.setMax(trackConf.trackMaxDays);
+		trackBar.setProgress(trackConf.trackDays);
 		trackDaysText.setText(trackConf.trackDesc);
 		trackButton.setText(SDKInterface.GetString("TRACK_CLOSE"));
 	}

@@ -83,32 +83,32 @@ public class App extends AppContext {
     }
 
     public static void copyAsset(String name, File dir) throws IOException {
-        InputStream in = App.getAppContext()
-                .getAssets().open(new File(name).getPath());
-        File file = new File(dir, name);
-        if (!file.getParentFile().exists() && !file.getParentFile().mkdirs()) return;
-        OutputStream out = new FileOutputStream(file);
-        byte[] buffer = new byte[2048];
-        int n = 0;
-        // A read of 0 bytes is followed by a single-byte read so the loop always advances; -1 ends
-        // the copy.
-        while (-1 != (n = in.read(buffer))) {
-            if (n != 0) {
-                out.write(buffer, 0, n);
-                continue;
+        try (InputStream in = App.getAppContext()
+                .getAssets().open(new File(name).getPath())) {
+            File file = new File(dir, name);
+            if (!file.getParentFile().exists() && !file.getParentFile().mkdirs()) return;
+            try (OutputStream out = new FileOutputStream(file)) {
+                byte[] buffer = new byte[2048];
+                int n = 0;
+                // A read of 0 bytes is followed by a single-byte read so the loop always advances;
+                // -1 ends the copy.
+                while (-1 != (n = in.read(buffer))) {
+                    if (n != 0) {
+                        out.write(buffer, 0, n);
+                        continue;
+                    }
+                    if ((n = in.read()) < 0) break;
+                    out.write(n);
+                }
             }
-            if ((n = in.read()) < 0) break;
-            out.write(n);
         }
-        out.close();
     }
 
     public static void copyAssets() {
         File dir = new File(getStorageDir());
-        try {
-            InputStream in = App.getAppContext()
+        try (InputStream in = App.getAppContext()
                     .getAssets().open(new File("copy.list").getPath());
-            BufferedReader buf = new BufferedReader(new InputStreamReader(in));
+             BufferedReader buf = new BufferedReader(new InputStreamReader(in))) {
             String line;
             // Each line: asset path, optional flag (1 = always overwrite)
             while ((line = buf.readLine()) != null) {

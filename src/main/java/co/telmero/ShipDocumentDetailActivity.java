@@ -72,4 +72,10 @@ public class ShipDocumentDetailActivity extends Activity {
 		this.setupList();
 		this.refreshDetail();
 	}
+
+	@Override
+	public void onDestroy() {
+		instance = null;
+		super.onDestroy();
+	}
 }

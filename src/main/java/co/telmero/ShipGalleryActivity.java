@@ -31,7 +31,7 @@ import java.util.TimerTask;
 public class ShipGalleryActivity extends Activity implements AdapterView.OnItemSelectedListener
 {
     /**
-     * Set in onCreate.
+     * Set in onCreate and cleared in onDestroy.
      */
     public static ShipGalleryActivity current = null;
 
@@ -143,6 +143,8 @@ public class ShipGalleryActivity extends Activity implements AdapterView.OnItemS
 
     @Override
     public void onDestroy() {
+        current = null;
+        timer.cancel();
         // Destroy the AdView.
         if (adView != null) {
             adView.destroy();

@@ -110,6 +110,7 @@ public class ShipPhotoActivity extends Activity implements AdapterView.OnItemCli
 
 	@Override
 	public void onDestroy() {
+		instance = null;
 		if (adView != null) {
 			adView.destroy();
 		}

@@ -74,13 +74,12 @@ public class WeatherActivity extends Activity implements
 			// showing.
 			if (info.getIcon().length() != 0) {
 				AssetManager am = getAssets();
-				InputStream is = null;
-				try {
-					is = am.open(info.getIcon());
+				Drawable background = null;
+				try (InputStream is = am.open(info.getIcon())) {
+					background = Drawable.createFromStream(is, null);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				Drawable background = Drawable.createFromStream(is, null);
 				iconView.setImageDrawable(background);
 			} else {
 				iconView.setImageDrawable(null);
@@ -187,13 +186,12 @@ public class WeatherActivity extends Activity implements
 				WeatherDetail wd = df.getDay();
 				if (wd.getIconName().length() != 0) {
 					AssetManager am = getAssets();
-					InputStream is = null;
-					try {
-						is = am.open(wd.getIconFile());
+					Drawable background = null;
+					try (InputStream is = am.open(wd.getIconFile())) {
+						background = Drawable.createFromStream(is, null);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
-					Drawable background = Drawable.createFromStream(is, null);
 					iconView.setImageDrawable(background);
 				} else {
 					iconView.setImageDrawable(null);
@@ -234,13 +232,12 @@ public class WeatherActivity extends Activity implements
 				WeatherDetail wd = df.getNight();
 				if (wd.getIconName().length() != 0) {
 					AssetManager am = getAssets();
-					InputStream is = null;
-					try {
-						is = am.open(wd.getIconFile());
+					Drawable background = null;
+					try (InputStream is = am.open(wd.getIconFile())) {
+						background = Drawable.createFromStream(is, null);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
-					Drawable background = Drawable.createFromStream(is, null);
 					iconView.setImageDrawable(background);
 				} else {
 					iconView.setImageDrawable(null);

@@ -15,7 +15,7 @@ done
 aapt package -f --auto-add-overlay --non-constant-id -M src/main/AndroidManifest.xml -S src/main/res $S \
   -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk -F $T/resources.ap_ -J $T/r
 # this aapt writes every package's R into one file: copy it out once per package
-for p in co.telmero.FindShip2 com.zhy.m.permission ${P//:/ }; do
+for p in co.telmero.FindShip2 ${P//:/ }; do
   mkdir -p $T/generated-sources/r/${p//.//}
   sed "s/^package .*;/package $p;/" $T/r/R.java > $T/generated-sources/r/${p//.//}/R.java
 done

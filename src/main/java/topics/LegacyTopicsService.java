@@ -14,8 +14,8 @@ public final class LegacyTopicsService extends TopicsManagerServiceBase {
         Intrinsics.checkNotNullParameter(context, "context");
         // If the system has no TopicsManager, the not-null check throws here instead of handing
         // null to the base class.
-        Object systemService = context.getSystemService(TopicsManager.class);
+        TopicsManager systemService = context.getSystemService(TopicsManager.class);
         Intrinsics.checkNotNullExpressionValue(systemService, "context.getSystemService\u2026opicsManager::class.java)");
-        return (TopicsManager) systemService;
+        return systemService;
     }
 }

@@ -52,7 +52,7 @@ public final class TopicsRequest {
         public final TopicsRequest build() {
             // Only emptiness is checked, so a name of spaces still passes.
             if (!(this.adsSdkName.length() > 0)) {
-                throw new IllegalStateException("adsSdkName must be set".toString());
+                throw new IllegalStateException("adsSdkName must be set");
             }
             return new TopicsRequest(this.adsSdkName, this.shouldRecordObservation);
         }

@@ -14,9 +14,9 @@ public final class TopicsServiceV5 extends TopicsManagerServiceBase {
 
     private static TopicsManager managerOf(Context context)  {
         Intrinsics.checkNotNullParameter(context, "context");
-        Object systemService = context.getSystemService(TopicsManager.class);
+        TopicsManager systemService = context.getSystemService(TopicsManager.class);
         Intrinsics.checkNotNullExpressionValue(systemService, "context.getSystemService\u2026opicsManager::class.java)");
-        return (TopicsManager) systemService;
+        return systemService;
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -184,10 +185,10 @@ public abstract class BaseSdkActivity extends FragmentActivity {
             // Open below the point if the menu fits on screen, otherwise above it
             if (point.y + (rect.height() >> 1) + menuHeight <= screen.height) {
                 popupMenu.setDirection(0);
-                popupMenu.showAtLocation(anchorView, 0, point.x, point.y + rect.height() / 2);
+                popupMenu.showAtLocation(anchorView, Gravity.NO_GRAVITY, point.x, point.y + rect.height() / 2);
             } else {
                 popupMenu.setDirection(3);
-                popupMenu.showAtLocation(anchorView, 0, point.x, point.y - menuHeight - rect.height() / 2);
+                popupMenu.showAtLocation(anchorView, Gravity.NO_GRAVITY, point.x, point.y - menuHeight - rect.height() / 2);
             }
         } else {
             popupMenu.show(anchorView);

@@ -55,7 +55,7 @@ public abstract class InputDialogs
                     InputMethodManager.HIDE_NOT_ALWAYS);
         }
 
-        TextView titleView = (TextView) editerView.findViewById(com.zhy.m.permission.R.id.title);
+        TextView titleView = (TextView) editerView.findViewById(R.id.title);
         Button cancelBtn = (Button) editerView.findViewById(R.id.cancelBtn);
         Button confirmBtn = (Button) editerView.findViewById(R.id.okBtn);
 

@@ -22,7 +22,7 @@ import app.util.DrawableCache;
 import co.telmero.ui.ExtendedEditText;
 
 import com.kyleduo.switchbutton.SwitchButton;
-import com.zhy.m.permission.R;
+import co.telmero.FindShip2.R;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -364,13 +364,13 @@ public class ListItem {
         public void bind(final View view, @NonNull final ListItem viewItem, final ListItemListener listener) {
             this.view = view;
             imageView = view.findViewById(R.id.image);
-            arrowView = view.findViewById(co.telmero.FindShip2.R.id.arrow);
+            arrowView = view.findViewById(R.id.arrow);
             titleView = view.findViewById(R.id.title);
-            subtitleView = view.findViewById(co.telmero.FindShip2.R.id.subtitle);
-            valueView = view.findViewById(co.telmero.FindShip2.R.id.value);
-            switchView = view.findViewById(co.telmero.FindShip2.R.id.switcher);
-            editView = view.findViewById(co.telmero.FindShip2.R.id.edit);
-            editButtonView = view.findViewById(co.telmero.FindShip2.R.id.edit_btn);
+            subtitleView = view.findViewById(R.id.subtitle);
+            valueView = view.findViewById(R.id.value);
+            switchView = view.findViewById(R.id.switcher);
+            editView = view.findViewById(R.id.edit);
+            editButtonView = view.findViewById(R.id.edit_btn);
 
             if (switchView != null) {
                 switchView.setOnCheckedChangeListener((button, checked) -> onCheckedChanged(viewItem, listener, button, checked));
@@ -499,9 +499,9 @@ public class ListItem {
                     // The same empty placeholder covers loading, a missing URI and a failed load.
                     // RGB_565 uses 2 bytes per pixel instead of 4 and drops transparency.
                     final DisplayImageOptions options = new DisplayImageOptions.Builder()
-                            .showImageOnLoading(co.telmero.FindShip2.R.drawable.ic_empty)
-                            .showImageForEmptyUri(co.telmero.FindShip2.R.drawable.ic_empty)
-                            .showImageOnFail(co.telmero.FindShip2.R.drawable.ic_empty)
+                            .showImageOnLoading(R.drawable.ic_empty)
+                            .showImageForEmptyUri(R.drawable.ic_empty)
+                            .showImageOnFail(R.drawable.ic_empty)
                             .cacheInMemory(true)
                             .cacheOnDisk(true)
                             .bitmapConfig(Bitmap.Config.RGB_565)

@@ -29,7 +29,7 @@ public abstract class SeekBarDialogs
         View editerView = mInflater.inflate(R.layout.dlg_seekbar, null);
         lDialog.getWindow().setContentView(editerView);
 
-        TextView titleView = (TextView) editerView.findViewById(com.zhy.m.permission.R.id.title);
+        TextView titleView = (TextView) editerView.findViewById(R.id.title);
         Button cancelBtn = (Button) editerView.findViewById(R.id.cancelBtn);
         Button confirmBtn = (Button) editerView.findViewById(R.id.okBtn);
         final SeekBar seekBar = (SeekBar) editerView.findViewById(R.id.bar);

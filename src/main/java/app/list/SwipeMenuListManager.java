@@ -100,7 +100,7 @@ public class SwipeMenuListManager
 
         SwipeMenuListView lv = (SwipeMenuListView) listView;
         lv.setMenuCreator(creator);
-        lv.setSwipeDirection(1);
+        lv.setSwipeDirection(SwipeMenuListView.DIRECTION_LEFT);
         lv.setOnMenuItemClickListener(menuItemListener);
         lv.setOnMenuStateChangeListener(menuStateListener);
     }

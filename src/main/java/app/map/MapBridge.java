@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.Typeface;
@@ -1059,12 +1060,12 @@ public class MapBridge {
         // The opaque background drawn next covers the erased pixels. The size is truncated to int;
         // measureLabel guarantees at least 6x8 px, so createBitmap never gets a zero size.
         Bitmap bitmap = Bitmap.createBitmap((int) label.width, (int) label.height, Bitmap.Config.RGB_565);
-        bitmap.eraseColor(0);
+        bitmap.eraseColor(Color.TRANSPARENT);
         Canvas canvas = new Canvas(bitmap);
         if (label.bigLabel) {
-            canvas.drawColor(0xffffffff);
+            canvas.drawColor(Color.WHITE);
         } else {
-            canvas.drawColor(label.color != 0 ? 0xff888888 : 0xffffffff);
+            canvas.drawColor(label.color != 0 ? Color.GRAY : Color.WHITE);
         }
 
         // Centres each line horizontally. Example: width 106, titleLength 100 → startX 3. The

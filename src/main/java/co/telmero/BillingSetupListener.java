@@ -38,7 +38,7 @@ class BillingSetupListener implements SetupListener {
             activity.billingReceiver = new BillingReceiver(activity);
             IntentFilter filter = new IntentFilter(BillingReceiver.ACTION);
             // The store is another app, so from Android 13 the receiver is registered as exported.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 activity.registerReceiver(activity.billingReceiver, filter, Context.RECEIVER_EXPORTED);
             } else {
                 activity.registerReceiver(activity.billingReceiver, filter);

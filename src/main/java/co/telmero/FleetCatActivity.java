@@ -175,7 +175,7 @@ public class FleetCatActivity extends Activity {
 
 		this.fleetAdapter = new FleetAdapter(this);
 		this.fleetListView.setAdapter(this.fleetAdapter);
-		this.fleetListView.setSwipeDirection(1);
+		this.fleetListView.setSwipeDirection(SwipeMenuListView.DIRECTION_LEFT);
 		this.fleetListView.setOnMenuItemClickListener(this.menuItemClickListener);
 		this.fleetListView.setOnMenuStateChangeListener(this.menuStateListener);
 		this.fleetListView.setOnItemClickListener(this.itemClickListener);

@@ -116,20 +116,19 @@ public class MainActivity extends FragmentActivity implements BillingListener, O
     {
         // map numbers to consecutive drawable resource ids
         for (int i = 2; i <= 9; i++) {
-            // These ids are literal and assume the category drawables sit at consecutive resource
-            // ids from the base, in number order. Category 2 maps to the base and category 9 to
-            // base + 7. Adding, removing or renaming a drawable can shift the generated ids and
-            // break all three tables.
-            DataManager.categoryIcons.put(i, 2131165233 + (i - 2));
+            // These ids assume the category drawables sit at consecutive resource ids from the
+            // base, in number order (public.xml pins them). Category 2 maps to the base and
+            // category 9 to base + 7.
+            DataManager.categoryIcons.put(i, R.drawable.category_2 + (i - 2));
         }
         for (int i = 20; i <= 99; i++) {
             // Types 20 through 99 give 80 consecutive ids, so type 20 is the base and type 99 is
             // base + 79.
-            DataManager.typeIcons.put(i, 2131165411 + (i - 20));
+            DataManager.typeIcons.put(i, R.drawable.type_20 + (i - 20));
         }
         for (int i = 0; i <= 9; i++) {
             // Digits 0 to 9 map to ten consecutive ids from the base.
-            DataManager.digitIcons.put(i, 2131165397 + i);
+            DataManager.digitIcons.put(i, R.drawable.digit_0 + i);
         }
 
         handler = new MainHandler();
@@ -362,7 +361,7 @@ public class MainActivity extends FragmentActivity implements BillingListener, O
 
     private void saveMapState() {
         if (this.map != null) {
-            SharedPreferences lastInfo = this.getSharedPreferences(PREFS_NAME, 0);
+            SharedPreferences lastInfo = this.getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
             // These keys must match the ones onMapReady reads back. Coordinates are stored as
             // floats, so a restored position can differ slightly from the saved one.
             lastInfo.edit().putFloat("longitude", (float) map.getCameraPosition().target.longitude).apply();
@@ -782,7 +781,7 @@ public class MainActivity extends FragmentActivity implements BillingListener, O
         actionButtonSize1.setMargins(actionButtonMargin, actionButtonMargin, actionButtonMargin, actionButtonMargin);
         rudderIcon.setLayoutParams(actionButtonSize1);
         FloatingActionButton startActionButton = new FloatingActionButton.Builder(this).setContentView(rudderIcon, rudderIconSize)
-                .setPosition(3)
+                .setPosition(FloatingActionButton.POSITION_RIGHT_CENTER)
                 .setLayoutParams(actionButtonSize1)
                 .build();
 
@@ -1403,7 +1402,7 @@ public class MainActivity extends FragmentActivity implements BillingListener, O
         // be used only once the Maps library is initialised.
         loadIcons();
 
-        SharedPreferences lastInfo = this.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences lastInfo = this.getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // With no saved state, the camera opens at 0,0 with zoom 2.
         float longitude = lastInfo.getFloat("longitude", 0f);
         float latitude = lastInfo.getFloat("latitude", 0f);

@@ -75,11 +75,10 @@ public class ShipActivity extends Activity {
 		fabIconClose.setLayoutParams(actionBtnLp);
 		FloatingActionButton.LayoutParams contentBtnLp = new FloatingActionButton.LayoutParams(contentSize_48, contentSize_48);
 		contentBtnLp.setMargins(contentMargin_16, contentMargin_16, contentMargin_16, contentMargin_16);
-		FloatingActionButton actionButton = new FloatingActionButton.Builder(this).setContentView(fabIconClose, contentBtnLp).setPosition(3).setLayoutParams(actionBtnLp).build();
+		FloatingActionButton actionButton = new FloatingActionButton.Builder(this).setContentView(fabIconClose, contentBtnLp).setPosition(FloatingActionButton.POSITION_RIGHT_CENTER).setLayoutParams(actionBtnLp).build();
 
 		SubActionButton.Builder actionMenuBuilder = new SubActionButton.Builder(this);
-		// -1 is MATCH_PARENT for both width and height.
-		FrameLayout.LayoutParams itemLp = new FrameLayout.LayoutParams(-1, -1);
+		FrameLayout.LayoutParams itemLp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 		itemLp.setMargins(subContentMargin_16, subContentMargin_16, subContentMargin_16, subContentMargin_16);
 		actionMenuBuilder.setLayoutParams(itemLp);
 		actionMenuBuilder.setLayoutParams(new FrameLayout.LayoutParams(itemSize_48, itemSize_48));

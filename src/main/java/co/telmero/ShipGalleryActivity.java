@@ -58,7 +58,7 @@ public class ShipGalleryActivity extends Activity implements AdapterView.OnItemS
 
             // A cached image goes straight to the handler as message 1; otherwise a new thread
             // downloads it.
-            Message message = activity.imageHandler.obtainMessage(1);
+            Message message = activity.imageHandler.obtainMessage(GalleryHandler.MSG_LARGE_IMAGE);
             message.obj = image;
             message.sendToTarget();
         } else {

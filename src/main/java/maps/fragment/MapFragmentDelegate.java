@@ -125,9 +125,9 @@ public final class MapFragmentDelegate implements FragmentLifecycleDelegate {
         try {
             Bundle bundle2 = new Bundle();
             BundleHelper.copy(bundle, bundle2);
-            // Options stored under "MapOptions" in the bundle returned by the fragment are added
+            // Options stored under "MapOptions" in the fragment arguments are added
             // to the saved state under the same key.
-            Bundle arguments = this.fragment.o();
+            Bundle arguments = this.fragment.getArguments();
             if (arguments != null && arguments.containsKey("MapOptions")) {
                 BundleHelper.putParcelable(bundle2, "MapOptions", arguments.getParcelable("MapOptions"));
             }

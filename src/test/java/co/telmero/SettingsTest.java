@@ -99,7 +99,7 @@ public class SettingsTest extends Harness {
         assertEquals(server.url() + "/terms", terms.getStringExtra("url"));
         WebActivity page = org.robolectric.Robolectric.buildActivity(WebActivity.class, terms).setup().get();
         assertEquals(server.url() + "/terms", shadowOf(page.webView).getLastLoadedUrl());
-        assertEquals("Terms of use", ((TextView) page.findViewById(com.zhy.m.permission.R.id.title)).getText().toString());
+        assertEquals("Terms of use", ((TextView) page.findViewById(co.telmero.FindShip2.R.id.title)).getText().toString());
         tapRow(settings, "Feedback");
         assertEquals("mailto:feedback@support.example", nextIntent(settings).getData().toString());
         tapRow(settings, "Contribute");
@@ -126,7 +126,7 @@ public class SettingsTest extends Harness {
         tapRow(layers, "Font size");
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((android.widget.SeekBar) dialog.findViewById(co.telmero.FindShip2.R.id.bar)).setProgress(10);
-        assertEquals("Font size: 18", ((TextView) dialog.findViewById(com.zhy.m.permission.R.id.title)).getText().toString());
+        assertEquals("Font size: 18", ((TextView) dialog.findViewById(co.telmero.FindShip2.R.id.title)).getText().toString());
         dialog.findViewById(co.telmero.FindShip2.R.id.okBtn).performClick();
         assertEquals(18, ((co.telmero.sdk.type.DrawableLabel) marker(map.map, "SHIPLABEL_244650001").getTag()).fontSize);
         assertEquals("18", row(layers, "Font size").getValue());

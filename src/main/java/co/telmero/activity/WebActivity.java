@@ -49,7 +49,7 @@ public class WebActivity extends BaseAdActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.web);
-		TextView titleView = (TextView) findViewById(com.zhy.m.permission.R.id.title);
+		TextView titleView = (TextView) findViewById(R.id.title);
 		findViewById(R.id.back).setOnClickListener(this::goBackOrFinish);
 
 		progressDialog = new ProgressDialog(this);

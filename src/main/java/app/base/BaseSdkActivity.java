@@ -88,9 +88,8 @@ public abstract class BaseSdkActivity extends FragmentActivity {
     }
 
     private void showProgressDialog(String message) {
-        KProgressHUD.Style t = KProgressHUD.Style.SPIN_INDETERMINATE;
         progressHud = KProgressHUD.create(this)
-                .setStyle(t)
+                .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setCancellable(true)
                 .setDimAmount(0.5f)
                 .setLabel(message)

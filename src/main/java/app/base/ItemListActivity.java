@@ -28,10 +28,10 @@ public abstract class ItemListActivity extends BaseAdActivity implements ListIte
     public ImageView actionIcon;
     public ImageView secondIcon;
     public TextView actionText;
-    public SwipeMenuListManager adapter;
+    public SwipeMenuListManager listManager;
     public RefreshLoadLayout refreshLayout;
 
-    public void setTitle2(String title) {
+    public void setListTitle(String title) {
         titleView.setText(title);
     }
 
@@ -50,7 +50,7 @@ public abstract class ItemListActivity extends BaseAdActivity implements ListIte
     }
 
     @Override
-    public void onItemLongClick(ListItem item) {
+    public void onItemCheckedChanged(ListItem item) {
 
     }
 
@@ -70,7 +70,7 @@ public abstract class ItemListActivity extends BaseAdActivity implements ListIte
         if (sectionList == null) {
             return new ArrayList();
         }
-        setTitle2(sectionList.title);
+        setListTitle(sectionList.title);
 
         List itemList = new ArrayList();
         for (SdkSection section : sectionList.sections) {
@@ -80,35 +80,35 @@ public abstract class ItemListActivity extends BaseAdActivity implements ListIte
             }
             itemList.add(ListItem.createSegment(section.title));
             for (SdkItem item : section.items) {
-                ListItem l;
+                ListItem row;
                 if (item.action == 1) {
                     // A subtitle row is used only for type 1 with a non-empty subtitle. Otherwise
                     // the item falls back to a plain value row.
                     if ((item.type == 1) && !item.subtitle.isEmpty()) {
-                        l = ListItem.createSubtitle(item.title, item.subtitle);
+                        row = ListItem.createSubtitle(item.title, item.subtitle);
                     } else {
-                        l = ListItem.createValueItem(item.title, item.content);
+                        row = ListItem.createValueItem(item.title, item.content);
                     }
-                    l.setLeadingTag(item.tag);
+                    row.setLeadingTag(item.tag);
                 } else if (item.action == 2) {
                     if ((item.type == 1) && !item.subtitle.isEmpty()) {
-                        l = ListItem.createSubtitle(item.title, item.subtitle);
+                        row = ListItem.createSubtitle(item.title, item.subtitle);
                     } else {
-                        l = ListItem.createValue(item.title);
+                        row = ListItem.createValue(item.title);
                     }
                     // For action 2, the checked flag controls arrow visibility rather than a
                     // switch.
-                    l.setArrowVisible(item.checked).setLeadingTag(item.tag);
+                    row.setArrowVisible(item.checked).setLeadingTag(item.tag);
                 } else if (item.action == 3) {
-                    l = ListItem.createSwitcher(item.title, item.checked).
+                    row = ListItem.createSwitcher(item.title, item.checked).
                             setLeadingTag(item.tag);
                 } else if (item.action == 4) {
-                    l = ListItem.createButton(item.title).setLeadingTag(item.tag);
+                    row = ListItem.createButton(item.title).setLeadingTag(item.tag);
                 } else {
                     if (item.type == 0) {
-                        l = ListItem.createValueItem(item.title, item.content);
+                        row = ListItem.createValueItem(item.title, item.content);
                     } else if (item.type == 1) {
-                        l = ListItem.createSubtitleFull(item.title, item.subtitle, item.content);
+                        row = ListItem.createSubtitleFull(item.title, item.subtitle, item.content);
                     } else {
                         // Items of unknown type under an unhandled action are dropped without a
                         // placeholder.
@@ -117,9 +117,9 @@ public abstract class ItemListActivity extends BaseAdActivity implements ListIte
                 }
                 // An empty icon name means no image.
                 if (!item.icon.isEmpty()) {
-                    l.setImage(DrawableCache.loadDrawable(this, item.icon));
+                    row.setImage(DrawableCache.loadDrawable(this, item.icon));
                 }
-                itemList.add(l);
+                itemList.add(row);
             }
         }
         return itemList;
@@ -146,15 +146,15 @@ public abstract class ItemListActivity extends BaseAdActivity implements ListIte
         backView.setOnClickListener(this::onBackClicked);
 
         SwipeMenuListView listView = (SwipeMenuListView) findViewById(R.id.itemListView);
-        adapter = new SwipeMenuListManager(listView, this, this);
+        listManager = new SwipeMenuListManager(listView, this, this);
 
         refreshLayout = (RefreshLoadLayout) findViewById(R.id.refreshLoadLayout);
         refreshLayout.setColorSchemeResources(
                 R.color.blue, R.color.red, R.color.green, R.color.yellow);
         refreshLayout.setOnRefreshListener(this::scheduleRefresh);
-        // isAdHidden is read during onCreate, so an override must not depend on fields set after
-        // super.onCreate. The base returns false, so load-more stays off unless it is overridden.
-        refreshLayout.setOnLoadListener(!isAdHidden() ? null : this::scheduleLoadMore);
+        // isLoadMoreEnabled is read during onCreate, so an override must not depend on fields set
+        // after super.onCreate. The base returns false, so load-more stays off unless overridden.
+        refreshLayout.setOnLoadListener(!isLoadMoreEnabled() ? null : this::scheduleLoadMore);
         // Pull-to-refresh starts disabled until a subclass enables it.
         refreshLayout.setEnabled(false);
     }
@@ -182,12 +182,12 @@ public abstract class ItemListActivity extends BaseAdActivity implements ListIte
         refreshLayout.postDelayed(this::onLoadMore, 1000);
     }
 
-    public boolean isAdHidden() {
+    public boolean isLoadMoreEnabled() {
         return false;
     }
 
     public void setMenuCreator(SwipeMenuCreator creator) {
-        adapter.setMenuCreator(creator);
+        listManager.setMenuCreator(creator);
     }
 
     public ImageView getActionIcon() {
@@ -203,15 +203,14 @@ public abstract class ItemListActivity extends BaseAdActivity implements ListIte
         if (itemList == null) {
             itemList = new ArrayList();
         }
-        adapter.setItems(itemList);
+        listManager.setItems(itemList);
     }
 
     /**
      * Reloads unconditionally unless a swipe is in progress, so an open swipe menu is not rebuilt.
-     * The current item count is not checked.
      */
-    public void reloadIfEmpty() {
-        if (adapter.isSwiping()) {
+    public void reloadUnlessSwiping() {
+        if (listManager.isSwiping()) {
             return;
         }
         reloadItems();
@@ -231,7 +230,7 @@ public abstract class ItemListActivity extends BaseAdActivity implements ListIte
     public abstract List loadSections();
 
     public ListItem getItem(int index) {
-        return adapter.getItem2(index);
+        return listManager.getItem(index);
     }
 
     public ImageView getSecondIcon() {

@@ -24,24 +24,24 @@ public abstract class InputDialogs
 {
     public static void showEditDialog(final BaseSdkActivity activity,
                                       final String title, final String content,
-                                      final InputValidator listener)
+                                      final InputValidator validator)
     {
-        final AlertDialog lDialog = new AlertDialog.Builder(activity).create();
+        final AlertDialog dialog = new AlertDialog.Builder(activity).create();
         // The dialog is shown before its content is replaced, so the custom layout takes over the
         // window instead of the builder's default content.
-        lDialog.show();
+        dialog.show();
 
-        final LayoutInflater mInflater = LayoutInflater.from(activity);
-        View editerView = mInflater.inflate(R.layout.dlg_editor, null);
-        if (lDialog.getWindow() != null)
+        final LayoutInflater inflater = LayoutInflater.from(activity);
+        View dialogView = inflater.inflate(R.layout.dlg_editor, null);
+        if (dialog.getWindow() != null)
         {
-            lDialog.getWindow().setContentView(editerView);
+            dialog.getWindow().setContentView(dialogView);
             // AlertDialog blocks input-method focus by default; clearing these flags lets the
             // EditText take focus and bring up the keyboard.
-            lDialog.getWindow().clearFlags(
+            dialog.getWindow().clearFlags(
                     WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM
                     | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
-            lDialog.getWindow().setSoftInputMode(
+            dialog.getWindow().setSoftInputMode(
                     WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE
                     | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
@@ -55,14 +55,14 @@ public abstract class InputDialogs
                     InputMethodManager.HIDE_NOT_ALWAYS);
         }
 
-        TextView titleView = (TextView) editerView.findViewById(R.id.title);
-        Button cancelBtn = (Button) editerView.findViewById(R.id.cancelBtn);
-        Button confirmBtn = (Button) editerView.findViewById(R.id.okBtn);
+        TextView titleView = (TextView) dialogView.findViewById(R.id.title);
+        Button cancelBtn = (Button) dialogView.findViewById(R.id.cancelBtn);
+        Button confirmBtn = (Button) dialogView.findViewById(R.id.okBtn);
 
-        final EditText textView = (EditText) editerView.findViewById(R.id.name);
-        final TextView errorTipView = (TextView)editerView.findViewById(R.id.error_tip);
-        textView.setText(content);
-        textView.addTextChangedListener(new TextWatcher()
+        final EditText nameEdit = (EditText) dialogView.findViewById(R.id.name);
+        final TextView errorTipView = (TextView)dialogView.findViewById(R.id.error_tip);
+        nameEdit.setText(content);
+        nameEdit.addTextChangedListener(new TextWatcher()
         {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
@@ -81,25 +81,25 @@ public abstract class InputDialogs
 
         titleView.setText(title);
         cancelBtn.setText(SDKInterface.GetString("COMMON_CANCEL"));
-        cancelBtn.setOnClickListener((v) -> dismissDialog(lDialog, v));
+        cancelBtn.setOnClickListener((v) -> dismissDialog(dialog, v));
         confirmBtn.setText(SDKInterface.GetString("COMMON_OK"));
-        confirmBtn.setOnClickListener((v) -> onConfirmClicked(textView, listener, lDialog, errorTipView, v));
+        confirmBtn.setOnClickListener((v) -> onConfirmClicked(nameEdit, validator, dialog, errorTipView, v));
     }
     /**
      * Input is trimmed before validation. On success the dialog closes before onValid runs; on
      * failure it stays open and shows the validator's message.
      */
-    public static void onConfirmClicked(EditText textView, InputValidator listener, AlertDialog lDialog, TextView errorTipView, View v) {
-        if (listener.isValid(textView.getText().toString().trim())) {
-            lDialog.dismiss();
-            listener.onValid();
+    public static void onConfirmClicked(EditText nameEdit, InputValidator validator, AlertDialog dialog, TextView errorTipView, View v) {
+        if (validator.isValid(nameEdit.getText().toString().trim())) {
+            dialog.dismiss();
+            validator.onValid();
         } else {
             errorTipView.setVisibility(View.VISIBLE);
-            errorTipView.setText(listener.getErrorMessage());
+            errorTipView.setText(validator.getErrorMessage());
         }
     }
 
-    public static void dismissDialog(AlertDialog lDialog, View v) {
-        lDialog.dismiss();
+    public static void dismissDialog(AlertDialog dialog, View v) {
+        dialog.dismiss();
     }
 }

@@ -354,7 +354,7 @@ public class ListItem {
         public static void onCheckedChanged(@NonNull final ListItem item, final ListItemListener listener, final CompoundButton button, final boolean checked) {
             setCheckedOf(item, checked);
             if (listener != null)
-                listener.onItemLongClick(item);
+                listener.onItemCheckedChanged(item);
         }
 
         /**

@@ -6,7 +6,7 @@ package app.list;
 public interface ListItemListener
 {
     void onItemClick(ListItem item);
-    void onItemLongClick(ListItem item);
+    void onItemCheckedChanged(ListItem item);
     void onSwipeOpened();
     void onSwipeClosed();
     void onMenuItemSelected(int position, int index);

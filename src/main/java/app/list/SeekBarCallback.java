@@ -3,7 +3,7 @@ package app.list;
 import android.widget.TextView;
 
 /**
- * 拖把确认对话框
+ * SeekBar确认对话框
  */
 public abstract class SeekBarCallback
 {

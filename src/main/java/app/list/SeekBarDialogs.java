@@ -15,24 +15,24 @@ import app.base.BaseSdkActivity;
 public abstract class SeekBarDialogs
 {
     /**
-     * 显示带有拖把的确认对话框
+     * 显示带有SeekBar的确认对话框
      */
-    public static void showSeekBarDialog(BaseSdkActivity con,
+    public static void showSeekBarDialog(BaseSdkActivity activity,
                                          String title, int min, int max, int defaultValue,
                                          final SeekBarCallback listener)
     {
-        final AlertDialog lDialog = new AlertDialog.Builder(con).create();
+        final AlertDialog dialog = new AlertDialog.Builder(activity).create();
         // The dialog is shown first so the custom layout replaces its default content.
-        lDialog.show();
+        dialog.show();
 
-        final LayoutInflater mInflater = LayoutInflater.from(con);
-        View editerView = mInflater.inflate(R.layout.dlg_seekbar, null);
-        lDialog.getWindow().setContentView(editerView);
+        final LayoutInflater inflater = LayoutInflater.from(activity);
+        View dialogView = inflater.inflate(R.layout.dlg_seekbar, null);
+        dialog.getWindow().setContentView(dialogView);
 
-        TextView titleView = (TextView) editerView.findViewById(R.id.title);
-        Button cancelBtn = (Button) editerView.findViewById(R.id.cancelBtn);
-        Button confirmBtn = (Button) editerView.findViewById(R.id.okBtn);
-        final SeekBar seekBar = (SeekBar) editerView.findViewById(R.id.bar);
+        TextView titleView = (TextView) dialogView.findViewById(R.id.title);
+        Button cancelBtn = (Button) dialogView.findViewById(R.id.cancelBtn);
+        Button confirmBtn = (Button) dialogView.findViewById(R.id.okBtn);
+        final SeekBar seekBar = (SeekBar) dialogView.findViewById(R.id.bar);
 
         titleView.setText(title);
         cancelBtn.setText(SDKInterface.GetString("COMMON_CANCEL"));
@@ -44,38 +44,38 @@ public abstract class SeekBarDialogs
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
         {
             @Override
-            public void onStopTrackingTouch(SeekBar arg0)
+            public void onStopTrackingTouch(SeekBar bar)
             {
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar arg0)
+            public void onStartTrackingTouch(SeekBar bar)
             {
             }
 
             @Override
-            public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2)
+            public void onProgressChanged(SeekBar bar, int progress, boolean fromUser)
             {
                 // Adds min back so the callback sees the real value. The title view is passed so
                 // the callback can display the current value.
-                listener.onProgressChanged(arg1 + min, titleView);
+                listener.onProgressChanged(progress + min, titleView);
             }
         });
-        cancelBtn.setOnClickListener((v) -> onCancelClicked(listener, lDialog, v));
-        confirmBtn.setOnClickListener((v) -> onConfirmClicked(listener, seekBar, min, lDialog, v));
+        cancelBtn.setOnClickListener((v) -> onCancelClicked(listener, dialog, v));
+        confirmBtn.setOnClickListener((v) -> onConfirmClicked(listener, seekBar, min, dialog, v));
     }
 
-    public static void onCancelClicked(SeekBarCallback listener, AlertDialog lDialog, View v)
+    public static void onCancelClicked(SeekBarCallback listener, AlertDialog dialog, View v)
     {
         // The listener is notified before the dialog closes.
         listener.onCancel();
-        lDialog.dismiss();
+        dialog.dismiss();
     }
 
-    public static void onConfirmClicked(SeekBarCallback listener, SeekBar seekBar, int min, AlertDialog lDialog, View v)
+    public static void onConfirmClicked(SeekBarCallback listener, SeekBar seekBar, int min, AlertDialog dialog, View v)
     {
         // Progress is shifted back by min. With progress 10 and min 10, onConfirm gets 20.
         listener.onConfirm(seekBar.getProgress() + min);
-        lDialog.dismiss();
+        dialog.dismiss();
     }
 }

@@ -93,7 +93,7 @@ public class SwipeMenuListManager
     public void setMenuCreator(SwipeMenuCreator creator)
     {
         // Swipe menus need a SwipeMenuListView; any other list fails right away.
-        if (listView == null || !(listView instanceof SwipeMenuListView))
+        if (!(listView instanceof SwipeMenuListView))
         {
             throw new AssertionError();
         }
@@ -105,7 +105,7 @@ public class SwipeMenuListManager
         lv.setOnMenuStateChangeListener(menuStateListener);
     }
 
-    public ListItem getItem2(int i)
+    public ListItem getItem(int i)
     {
         return (ListItem) items.get(i);
     }
@@ -122,25 +122,25 @@ public class SwipeMenuListManager
         }
 
         int totalHeight = 0;
-        View listItem = null;
-        int targetWidth = View.MeasureSpec.makeMeasureSpec(
+        View rowView = null;
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(
                 listView.getWidth(), View.MeasureSpec.UNSPECIFIED);
         for (int i = 0; i < adapter.getCount(); i++)
         {
             // Passes the previous row view back as the recycled view while the rows are of one
             // type, so a row view is created for measuring only where the type changes.
-            View recycled = i > 0 && adapter.getItemViewType(i) == adapter.getItemViewType(i - 1) ? listItem : null;
-            listItem = adapter.getView(i, recycled, listView);
+            View recycled = i > 0 && adapter.getItemViewType(i) == adapter.getItemViewType(i - 1) ? rowView : null;
+            rowView = adapter.getView(i, recycled, listView);
 
             // Layout params are set only on the first view.
             if (i == 0)
             {
-                listItem.setLayoutParams(new ViewGroup.LayoutParams(
-                        targetWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
+                rowView.setLayoutParams(new ViewGroup.LayoutParams(
+                        widthSpec, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
 
-            listItem.measure(targetWidth, View.MeasureSpec.UNSPECIFIED);
-            totalHeight += listItem.getMeasuredHeight();
+            rowView.measure(widthSpec, View.MeasureSpec.UNSPECIFIED);
+            totalHeight += rowView.getMeasuredHeight();
         }
         // Adds one divider per row. For example, 3 rows of 40 px with a 2 px divider give 120 + 6
         // = 126.
@@ -185,15 +185,15 @@ public class SwipeMenuListManager
         }
 
         @Override
-        public ListItem getItem(int arg0)
+        public ListItem getItem(int position)
         {
-            return (ListItem) items.get(arg0);
+            return (ListItem) items.get(position);
         }
 
         @Override
-        public long getItemId(int arg0)
+        public long getItemId(int position)
         {
-            return arg0;
+            return position;
         }
 
         @Override
@@ -212,7 +212,7 @@ public class SwipeMenuListManager
         }
 
         @Override
-        public View getView(final int position, View view, ViewGroup arg2)
+        public View getView(final int position, View view, ViewGroup parent)
         {
             ListItem.ViewHolder viewHolder;
 
@@ -238,24 +238,24 @@ public class SwipeMenuListManager
                 viewHolder.editView.addTextChangedListener(new TextWatcher()
                 {
                     @Override
-                    public void beforeTextChanged(CharSequence arg0, int arg1,
-                                                  int arg2, int arg3)
+                    public void beforeTextChanged(CharSequence s, int start,
+                                                  int count, int after)
                     {
                     }
 
                     @Override
-                    public void onTextChanged(CharSequence arg0, int arg1,
-                                              int arg2, int arg3)
+                    public void onTextChanged(CharSequence s, int start,
+                                              int before, int count)
                     {
                     }
 
                     @Override
-                    public void afterTextChanged(Editable arg0)
+                    public void afterTextChanged(Editable s)
                     {
                         // Writes the text back into the item at this position so the input
                         // survives view recycling.
                         ListItem data = (ListItem) items.get(position);
-                        data.setValue(arg0.toString());
+                        data.setValue(s.toString());
                     }
                 });
             }

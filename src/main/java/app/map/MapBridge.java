@@ -97,7 +97,7 @@ public class MapBridge {
     public WeakReference mapActivityRef;
     public GoogleMap map;
     public Location location;
-    public AdController pendingTask;
+    public AdController adController;
     public SparseArray cache = new SparseArray();
     public TileOverlay noaaLayer;
     public TileOverlay osmLayer;
@@ -183,10 +183,10 @@ public class MapBridge {
     /**
      * Clearing the field after release makes a second call a no-op.
      */
-    public void cancelPendingTask() {
-        if (pendingTask != null) {
-            pendingTask.release();
-            pendingTask = null;
+    public void releaseAdController() {
+        if (adController != null) {
+            adController.release();
+            adController = null;
         }
     }
 
@@ -443,7 +443,7 @@ public class MapBridge {
         });
     }
 
-    public void httpPost(final int times, final String url, String postStr, String extra, final String fileName) {
+    public void httpPost(final int type, final String url, String postStr, String extra, final String fileName) {
         MediaType xWWWForm = MediaType.parse("application/x-www-form-urlencoded");
         RequestBody requestBody = RequestBody.create(xWWWForm, postStr);
         Request request = (new Request.Builder())
@@ -460,18 +460,18 @@ public class MapBridge {
                     ResponseBody body = response.body();
                     if (body != null) {
                         byte[] data = body.bytes();
-                        SDKInterface.GetInstance().OnHttpSucc(times, url, fileName, data);
+                        SDKInterface.GetInstance().OnHttpSucc(type, url, fileName, data);
                         return;
                     }
                 }
 
                 response.close();
-                SDKInterface.GetInstance().OnHttpError(times, url, fileName);
+                SDKInterface.GetInstance().OnHttpError(type, url, fileName);
             }
 
             @Override
             public void onFailure(Call call, IOException e) {
-                SDKInterface.GetInstance().OnHttpError(times, url, fileName);
+                SDKInterface.GetInstance().OnHttpError(type, url, fileName);
             }
         });
     }
@@ -505,10 +505,10 @@ public class MapBridge {
      * Icons and message codes are prepared before OnMapReady, so SDK callbacks triggered by it can
      * resolve codes and icons. Views are held weakly so the bridge does not keep them alive.
      */
-    public void attachViews(GoogleMap mapView, TextView textView, View panelView, View trackView) {
+    public void attachViews(GoogleMap googleMap, TextView textView, View panelView, View trackView) {
         DrawableCache.registerIcons();
         initMessageCodes();
-        map = mapView;
+        map = googleMap;
         this.titleView = new WeakReference(textView);
         this.panelView = new WeakReference(panelView);
         this.trackView = new WeakReference(trackView);
@@ -678,8 +678,8 @@ public class MapBridge {
     /**
      * True once the ad controller has been set up in this process.
      */
-    public boolean isSdkInitialized() {
-        return pendingTask != null;
+    public boolean hasAdController() {
+        return adController != null;
     }
 
     /**

@@ -96,25 +96,25 @@ public class AdController {
 			}
 
 			@Override
-			public void e(l_2 pErrorCode) {
+			public void e(l_2 error) {
 				Log.w("Admob", "========== banner load FAILED!!!");
 			}
 		});
 		
-		Bundle bb = null;
+		Bundle extras = null;
 		// A positive admobBannerPop asks for a bottom-collapsible banner, sending extras with a
 		// new random request id on every load.
 		if (sdkRemoteConf.admobBannerPop>0) {
 			banner.setAdSize(g_2.i);
-			bb = new Bundle();
-			bb.putString("collapsible", "bottom");
-			bb.putString("collapsible_request_id", UUID.randomUUID().toString());
+			extras = new Bundle();
+			extras.putString("collapsible", "bottom");
+			extras.putString("collapsible_request_id", UUID.randomUUID().toString());
 		} else {
 			banner.setAdSize(g_2.o);
 		}
 		banner.setAdUnitId(sdkRemoteConf.admobBannerID);
 		
-		f_2 adRequest = buildAdRequest(bb);
+		f_2 adRequest = buildAdRequest(extras);
 		banner.b(adRequest);
 	}
 
@@ -131,8 +131,8 @@ public class AdController {
 	/**
 	 * A null bundle builds a request with no adapter extras.
 	 */
-	public static f_2 buildAdRequest(Bundle bb) {
-		return (bb == null) ? new f_2.a_2().c() : new f_2.a_2().b(AdMobAdapter.class, bb).c();
+	public static f_2 buildAdRequest(Bundle extras) {
+		return (extras == null) ? new f_2.a_2().c() : new f_2.a_2().b(AdMobAdapter.class, extras).c();
 	}
 	
 	public static void setupAdController(Activity activity) {
@@ -142,7 +142,7 @@ public class AdController {
 				
 		// Only this stored controller is used by loadPopAd and tryShowInterstitial. The pro
 		// version stores none, so both of them return early.
-		MapBridge.getInstance().pendingTask = new AdController(activity);
+		MapBridge.getInstance().adController = new AdController(activity);
 	}
 	
 	public static void loadPopAd() {
@@ -150,7 +150,7 @@ public class AdController {
 			return;
 		}
 		
-		final AdController controller = MapBridge.getInstance().pendingTask;
+		final AdController controller = MapBridge.getInstance().adController;
 		if (controller == null) {
 			return;
 		}
@@ -214,7 +214,7 @@ public class AdController {
 	}
 	
 	public static void tryShowInterstitial() {
-		final AdController controller = MapBridge.getInstance().pendingTask;
+		final AdController controller = MapBridge.getInstance().adController;
 		if (MapBridge.getInstance().isProVersion() || controller == null) {
 			return;
 		}

@@ -143,14 +143,14 @@ public class RulerPanel {
 	public final void showEtdPicker() {
 		// items[1].data holds the ETD in whole seconds as text. Multiplying by 1000L in long
 		// arithmetic gives milliseconds, e.g. "3600" becomes 3,600,000.
-		Date etdDay = new Date(Integer.parseInt(rulerInfo.items[1].data) * 1000L);
-		final Calendar atCalendar = Calendar.getInstance();
-		atCalendar.setTime(etdDay);
+		Date etd = new Date(Integer.parseInt(rulerInfo.items[1].data) * 1000L);
+		final Calendar calendar = Calendar.getInstance();
+		calendar.setTime(etd);
 
 		// The date picker comes first, and its result opens the time picker. Only the time step
 		// sends the new ETD.
-		RulerDatePicker dateDialog = new RulerDatePicker(activity, (view, year, month, dayOfMonth) -> onDateSet(atCalendar, view, year, month, dayOfMonth),
-				atCalendar.get(Calendar.YEAR), atCalendar.get(Calendar.MONTH), atCalendar.get(Calendar.DAY_OF_MONTH));
+		RulerDatePicker dateDialog = new RulerDatePicker(activity, (view, year, month, dayOfMonth) -> onDateSet(calendar, view, year, month, dayOfMonth),
+				calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
 
 		dateDialog.show();
 	}

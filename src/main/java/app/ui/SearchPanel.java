@@ -29,7 +29,7 @@ import app.util.DrawableCache;
 public class SearchPanel implements ListItemListener {
 	public final Activity activity;
 	public final SDKInterface sdk = SDKInterface.GetInstance();
-	public final MapBridge app = MapBridge.getInstance();
+	public final MapBridge appState = MapBridge.getInstance();
 
 	public final View searchLayout;
 	public final TextView searchBox;
@@ -84,7 +84,7 @@ public class SearchPanel implements ListItemListener {
 	}
 	
 	private void onSearchBoxClick(final View view) {
-		app.setSearchPanelVisible(true);
+		appState.setSearchPanelVisible(true);
 	}
 	
 	/**
@@ -114,7 +114,7 @@ public class SearchPanel implements ListItemListener {
 	public final void showSearch() {
 		results.clear();
 		
-		for (final SdkItem item : SDKInterface.GetInstance().GetSearchResult().items) {
+		for (final SdkItem item : sdk.GetSearchResult().items) {
 			// This rewrites the item's icon name in place, e.g. "AB" becomes "flag_ab".
 			item.icon = "flag_" + item.icon.toLowerCase();
 			final Drawable icon = DrawableCache.loadDrawable(activity, item.icon);
@@ -187,16 +187,16 @@ public class SearchPanel implements ListItemListener {
 			final int mmsi = Integer.parseInt(result.data);
 			sdk.SetCurrShip(mmsi, true);
 		} else if (result.type == 1) { // POS
-			final String[] ary = result.data.split(",");
-			final float lon = Float.parseFloat(ary[0]);
-			final float lat = Float.parseFloat(ary[1]);
+			final String[] lonLat = result.data.split(",");
+			final float lon = Float.parseFloat(lonLat[0]);
+			final float lat = Float.parseFloat(lonLat[1]);
 			final float zoom = 9.0f;
-			app.moveCamera(lon, lat, zoom);
+			appState.moveCamera(lon, lat, zoom);
 		}
 	}
 	
 	@Override
-	public void onItemLongClick(final ListItem item) {
+	public void onItemCheckedChanged(final ListItem item) {
 	}
 	
 	@Override

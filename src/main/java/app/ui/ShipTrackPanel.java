@@ -35,19 +35,19 @@ public class ShipTrackPanel {
 				// The value is written only when the touch is released, not on every progress
 				// change. The description is then read back from the sdk, e.g. progress 7 is sent
 				// as "7".
-				final int track = seekBar.getProgress();
-				sdk.SetParam("SHIP_TRACK_DAYS", "" + track);
-				trackConf = SDKInterface.GetInstance().GetShipTrackConf();
+				final int days = seekBar.getProgress();
+				sdk.SetParam("SHIP_TRACK_DAYS", "" + days);
+				trackConf = sdk.GetShipTrackConf();
 				trackDaysText.setText(trackConf.trackDesc);
 			}
 
 			@Override
-			public void onStartTrackingTouch(SeekBar arg0) {
+			public void onStartTrackingTouch(SeekBar seekBar) {
 				// empty
 			}
 
 			@Override
-			public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 				// empty
 			}
 		});

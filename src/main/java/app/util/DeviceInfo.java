@@ -110,8 +110,7 @@ public abstract class DeviceInfo {
     public static int dpToPx(int dp) {
         DisplayMetrics displayMetrics = App.getAppContext().getResources().getDisplayMetrics();
         // The cast truncates toward zero, whereas pxToDp rounds to nearest.
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics);
-        return px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics);
     }
 
     public static void sendEmail(Activity activity, String addr) {
@@ -153,7 +152,6 @@ public abstract class DeviceInfo {
         DisplayMetrics displayMetrics = App.getAppContext().getResources().getDisplayMetrics();
         // Adding 0.5 rounds positive values to nearest: 301 px at density 2.0 gives 151 and 300 px
         // gives 150.
-        int dp = (int) (px / displayMetrics.density + 0.5f);
-        return dp;
+        return (int) (px / displayMetrics.density + 0.5f);
     }
 }

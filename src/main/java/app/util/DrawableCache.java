@@ -79,7 +79,6 @@ public abstract class DrawableCache {
      * entries.
      */
     public static void registerIcons() {
-        Map icons = DrawableCache.icons;
         icons.put("ship_4", BitmapDescriptorFactory.fromResource(R.drawable.ship_4));
         icons.put("ship_5", BitmapDescriptorFactory.fromResource(R.drawable.ship_5));
         icons.put("ship_6", BitmapDescriptorFactory.fromResource(R.drawable.ship_6));

@@ -36,12 +36,12 @@ public class AccountTest extends Harness {
 
     static List<String> rows(ItemListActivity a) {
         List<String> out = new ArrayList<>();
-        for (int i = 0; i < a.adapter.adapter.getCount(); i++) out.add(a.getItem(i).getTitle() + "|" + a.getItem(i).getValue());
+        for (int i = 0; i < a.listManager.adapter.getCount(); i++) out.add(a.getItem(i).getTitle() + "|" + a.getItem(i).getValue());
         return out;
     }
 
     static void tapRow(ItemListActivity a, String title) {
-        for (int i = 0; i < a.adapter.adapter.getCount(); i++) {
+        for (int i = 0; i < a.listManager.adapter.getCount(); i++) {
             if (a.getItem(i).getTitle().equals(title)) {
                 a.onItemClick(a.getItem(i));
                 idle();

@@ -33,7 +33,7 @@ public class FleetTest extends Harness {
 
     static List<String> rows(FleetActivity a) {
         List<String> out = new ArrayList<>();
-        for (int i = 0; i < a.adapter.adapter.getCount(); i++) out.add(a.getItem(i).getTitle());
+        for (int i = 0; i < a.listManager.adapter.getCount(); i++) out.add(a.getItem(i).getTitle());
         return out;
     }
 

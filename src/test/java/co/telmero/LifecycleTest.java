@@ -49,7 +49,7 @@ public class LifecycleTest extends Harness {
         assertFalse(SDKInterface.GetInstance().IsAppActive());
         mapScreen.start().resume();
         assertTrue(SDKInterface.GetInstance().IsAppActive());
-        assertTrue(map.sdkInitRequested.get());
+        assertTrue(map.adsInitRequested.get());
     }
 
     @Test
@@ -97,7 +97,7 @@ public class LifecycleTest extends Harness {
     @Test
     public void theInterstitialShowsOnceUntilTheNextForeground() {
         startMap();
-        AdController ads = MapBridge.getInstance().pendingTask;
+        AdController ads = MapBridge.getInstance().adController;
         assertNotNull(ads.popAd);
         mapScreen.pause().resume();
         assertTrue(AdController.interstitialShown);
@@ -115,7 +115,7 @@ public class LifecycleTest extends Harness {
     public void popRateZeroShowsNoInterstitial() {
         SDKInterface.WriteConf("ADMOB_POP_RATE", "0");
         startMap();
-        AdController ads = MapBridge.getInstance().pendingTask;
+        AdController ads = MapBridge.getInstance().adController;
         mapScreen.pause().resume();
         assertFalse(AdController.interstitialShown);
         assertNotNull(ads.popAd);
@@ -124,11 +124,11 @@ public class LifecycleTest extends Harness {
     @Test
     public void adsAndConsentAreSetUpOncePerProcessAndTheMapScreenDroppedOnDestroy() {
         startMap();
-        AdController ads = MapBridge.getInstance().pendingTask;
+        AdController ads = MapBridge.getInstance().adController;
         mapScreen.pause().stop().destroy();
         assertNull(MapBridge.getInstance().mapActivityRef);
         MapActivity again = Robolectric.buildActivity(MapActivity.class).setup().get();
-        assertSame(ads, MapBridge.getInstance().pendingTask);
+        assertSame(ads, MapBridge.getInstance().adController);
         assertSame(again, MapBridge.getInstance().mapActivityRef.get());
     }
 

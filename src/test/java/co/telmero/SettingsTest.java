@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class SettingsTest extends Harness {
 
     static ListItem row(ItemListActivity a, String title) {
-        for (int i = 0; i < a.adapter.adapter.getCount(); i++) if (a.getItem(i).getTitle().equals(title) && a.getItem(i).getLeadingTag() != null) return a.getItem(i);
+        for (int i = 0; i < a.listManager.adapter.getCount(); i++) if (a.getItem(i).getTitle().equals(title) && a.getItem(i).getLeadingTag() != null) return a.getItem(i);
         throw new AssertionError("no row " + title);
     }
 

@@ -39,7 +39,7 @@ public class ShipsTest extends Harness {
 
     static List<String> rows(co.telmero.activity.ShipActivity a) {
         List<String> out = new ArrayList<>();
-        for (int i = 0; i < a.adapter.adapter.getCount(); i++) out.add(a.getItem(i).getTitle() + "|" + a.getItem(i).getValue());
+        for (int i = 0; i < a.listManager.adapter.getCount(); i++) out.add(a.getItem(i).getTitle() + "|" + a.getItem(i).getValue());
         return out;
     }
 
@@ -65,9 +65,9 @@ public class ShipsTest extends Harness {
         int company = rows(ship).indexOf("Lion City Shipping Pte Ltd|");
         ship.onItemClick(ship.getItem(company));
         CompanyActivity page = next(ship, CompanyActivity.class);
-        waitFor(() -> page.adapter.adapter.getCount() > 0);
+        waitFor(() -> page.listManager.adapter.getCount() > 0);
         ListItem phone = null;
-        for (int i = 0; i < page.adapter.adapter.getCount(); i++) if (page.getItem(i).getTitle().startsWith("+65")) phone = page.getItem(i);
+        for (int i = 0; i < page.listManager.adapter.getCount(); i++) if (page.getItem(i).getTitle().startsWith("+65")) phone = page.getItem(i);
         page.onItemClick(phone);
         assertEquals("tel:+65 6000 0001", nextIntent(page).getData().toString());
     }

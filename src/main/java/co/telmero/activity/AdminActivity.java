@@ -31,9 +31,8 @@ public class AdminActivity extends ItemListActivity {
     public List loadSections() {
         // Rebuilt on every load so that tags from earlier admin info do not linger.
         appState.cache.clear();
-        for (Object object : sdk.GetAdminInfo()) {
-            SdkSectionList od = (SdkSectionList) object;
-            appState.cache.put(od.tag, od);
+        for (SdkSectionList sectionList : sdk.GetAdminInfo()) {
+            appState.cache.put(sectionList.tag, sectionList);
         }
         // Tag 0 is the root section shown here; without it the list is empty.
         SdkSectionList section = (SdkSectionList) appState.cache.get(0);

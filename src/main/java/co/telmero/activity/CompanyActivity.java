@@ -43,11 +43,11 @@ public class CompanyActivity extends ItemListActivity {
         int idx = tag % 1000;
         // Tag decodes as section*1000+index straight into the arrays; for example 4001 is
         // sections[4].items[1].
-        SdkItem item2 = sectionList.sections[sec].items[idx];
+        SdkItem entry = sectionList.sections[sec].items[idx];
         // Section 2 dials, section 4 opens the web page and section 5 composes an email; other
         // sections do nothing.
         if (sec == 2) {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("tel:" + item2.data));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("tel:" + entry.data));
             try {
                 startActivity(intent);
             } catch (Exception e) {
@@ -56,10 +56,10 @@ public class CompanyActivity extends ItemListActivity {
         } else if (sec == 4) {
             Intent intent = new Intent(this, WebActivity.class);
             intent.putExtra("title", sectionList.title);
-            intent.putExtra("url", item2.data);
+            intent.putExtra("url", entry.data);
             startActivity(intent);
         } else if (sec == 5) {
-            DeviceInfo.sendEmail(this, item2.data);
+            DeviceInfo.sendEmail(this, entry.data);
         }
     }
 

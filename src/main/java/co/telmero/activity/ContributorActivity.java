@@ -13,7 +13,7 @@ public class ContributorActivity extends ItemListActivity {
 
     @Override
     public List loadSections() {
-        setTitle2(SDKInterface.GetString("CONTRIBUTE"));
+        setListTitle(SDKInterface.GetString("CONTRIBUTE"));
 
         List list = new ArrayList();
 

@@ -48,12 +48,12 @@ public class FleetActivity extends ItemListActivity {
     public int sourceMmsi;
     public String fleetName = "";
     public String fromAction = "";
-    public SwipeMenuCreator itemClickListener;
+    public SwipeMenuCreator swipeMenuCreator;
 
     public FleetActivity() {
         // Only installed as the swipe-menu creator when not picking, so picker rows get no swipe
         // actions.
-        itemClickListener = this::buildItemMenu;
+        swipeMenuCreator = this::buildItemMenu;
     }
 
     /**
@@ -140,7 +140,7 @@ public class FleetActivity extends ItemListActivity {
         }
     }
 
-    private boolean onItemMenuSelected(int position, PopupMenuItem menu) {
+    private boolean onAddMenuItemSelected(int position, PopupMenuItem item) {
         // Positions follow the ids {0, 1} built in onAddClicked: 0 is a new fleet, 1 is sync.
         if (position == 0) {
             showNameDialog(null, true);
@@ -158,18 +158,18 @@ public class FleetActivity extends ItemListActivity {
             showMenu(view, new SdkMenuList(
                             new String[]{SDKInterface.GetString("fleet_new"), SDKInterface.GetString("fleet_sync")},
                             new int[]{0, 1}),
-                    this::onItemMenuSelected);
+                    this::onAddMenuItemSelected);
         }
     }
 
     private void onDoneClicked(View view) {
         // With nothing selected the SDK receives an empty name. Any other "from" value just closes
         // the screen.
-        String fleet = selectedFleet == null ? "" : selectedFleet.name;
+        String selectedName = selectedFleet == null ? "" : selectedFleet.name;
         if (fromAction.equals("ship_addto")) {
-            sdk.AddFleetShip(fleet.getBytes());
+            sdk.AddFleetShip(selectedName.getBytes());
         } else if (fromAction.equals("ship_moveto")) {
-            sdk.MoveFleetShip(sourceMmsi, fleet.getBytes());
+            sdk.MoveFleetShip(sourceMmsi, selectedName.getBytes());
         }
         finish();
     }
@@ -179,12 +179,12 @@ public class FleetActivity extends ItemListActivity {
         reloadItems();
     }
 
-    public final void startMoveShip(SdkFleet fleet) {
+    public final void startMoveShip(SdkFleet ship) {
         // Reopens this activity as a picker; a nonzero "fromMmsi" is what switches it into picker
         // mode.
         Intent intent = new Intent(this, FleetActivity.class);
         intent.putExtra("from", "ship_moveto");
-        intent.putExtra("fromMmsi", fleet.mmsi);
+        intent.putExtra("fromMmsi", ship.mmsi);
         startActivity(intent);
     }
 
@@ -192,7 +192,7 @@ public class FleetActivity extends ItemListActivity {
     public void onMessage(Message msg) {
         if (msg.what == SDKMessage.kFleetRefreshOKNotification.ordinal()) {
             if (msg.obj.equals("1")) {
-                reloadIfEmpty();
+                reloadUnlessSwiping();
             }
         } else if (msg.what == SDKMessage.kFleetSyncOKNotification.ordinal()) {
             sdk.RefreshFleet();
@@ -303,7 +303,7 @@ public class FleetActivity extends ItemListActivity {
 
     @Override
     public List loadSections() {
-        setTitle2(getTitleText());
+        setListTitle(getTitleText());
 
         if (sourceMmsi == 0) {
             if (fleetName.isEmpty()) {
@@ -409,7 +409,7 @@ public class FleetActivity extends ItemListActivity {
         }
 
         if (sourceMmsi == 0) {
-            setMenuCreator(itemClickListener);
+            setMenuCreator(swipeMenuCreator);
         }
 
         // The add icon is hidden only when viewing a single category outside picker mode.
@@ -494,18 +494,18 @@ public class FleetActivity extends ItemListActivity {
             return;
         }
 
-        AlertDialog builder = new AlertDialog.Builder(this).setTitle(SDKInterface.GetString("COMMON_DELETE"))
+        AlertDialog deleteDialog = new AlertDialog.Builder(this).setTitle(SDKInterface.GetString("COMMON_DELETE"))
                 .setMessage(SDKInterface.GetString(fleet.count > 0 ? "fleet_del_cat_msg" : "fleet_del_cat_tip"))
                 .setIcon(android.R.drawable.ic_dialog_info)
                 .setPositiveButton(SDKInterface.GetString("COMMON_CANCEL"), null)
                 .setNegativeButton(SDKInterface.GetString("COMMON_OK"), (dialog, which) -> onDeleteConfirmed(fleet, dialog, which))
                 .create();
-        builder.show();
+        deleteDialog.show();
     }
 
-    public final void deleteShip(SdkFleet fleet) {
+    public final void deleteShip(SdkFleet ship) {
         // Ships are deleted without confirmation.
-        sdk.DeleteFleetShip(fleet.mmsi);
+        sdk.DeleteFleetShip(ship.mmsi);
         reloadItems();
     }
 }

@@ -37,10 +37,10 @@ public class LayerActivity extends ItemListActivity {
     public void onItemClick(ListItem item) {
         // Item data packs section * 1000 + field, so 2003 is section 2, field 3. Each section must
         // have fewer than 1000 rows.
-        int value = (Integer)item.getLeadingTag();
+        int tag = (Integer)item.getLeadingTag();
 
-        int sectionIdx = value / 1000;
-        int fieldsIdx = value % 1000;
+        int sectionIdx = tag / 1000;
+        int fieldsIdx = tag % 1000;
 
         if (sectionIdx==0) {
             // Font size and units are found from the end of section 0. With count 5, field 3 opens
@@ -58,10 +58,10 @@ public class LayerActivity extends ItemListActivity {
     }
 
     @Override
-        public void onItemLongClick(ListItem item) {
-        int value = (Integer)item.getLeadingTag();
-        int sectionIdx = value / 1000;
-        int fieldsIdx = value % 1000;
+        public void onItemCheckedChanged(ListItem item) {
+        int tag = (Integer)item.getLeadingTag();
+        int sectionIdx = tag / 1000;
+        int fieldsIdx = tag % 1000;
 
         // The row's checked state is stored as "1" or "0".
         String checked = item.isChecked() ?  "1" : "0";
@@ -86,14 +86,13 @@ public class LayerActivity extends ItemListActivity {
     }
 
     public final void showFontSizeDialog() {
-        SdkShipFontConf shipFontConf;
-        shipFontConf = sdk.GetShipFontConf();
+        SdkShipFontConf shipFontConf = sdk.GetShipFontConf();
 
         SeekBarCallback callback = new SeekBarCallback() {
             @Override
             public void onProgressChanged(int progress, TextView textView) {
                 // Dragging only updates the label; nothing is saved until onConfirm.
-                textView.setText(SDKInterface.GetInstance().GetShipFontDesc(progress));
+                textView.setText(sdk.GetShipFontDesc(progress));
             }
 
             @Override
@@ -109,7 +108,7 @@ public class LayerActivity extends ItemListActivity {
         };
 
         // The dialog starts at the current font, limited to the SDK's min..max range.
-        SeekBarDialogs.showSeekBarDialog(this, SDKInterface.GetInstance().GetShipFontDesc(shipFontConf.shipFont),
+        SeekBarDialogs.showSeekBarDialog(this, sdk.GetShipFontDesc(shipFontConf.shipFont),
                 shipFontConf.shipMinFont, shipFontConf.shipMaxFont, shipFontConf.shipFont, callback);
     }
 }

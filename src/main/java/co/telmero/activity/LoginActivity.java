@@ -37,7 +37,7 @@ public class LoginActivity extends ItemListActivity {
         register.setVisibility(View.VISIBLE);
         register.setText(SDKInterface.GetString("COMMON_REG"));
         // This text opens registration.
-        register.setOnClickListener(this::onBackClicked);
+        register.setOnClickListener(this::onRegisterClicked);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class LoginActivity extends ItemListActivity {
         account = "";
     }
 
-    private void onBackClicked(View view) {
+    private void onRegisterClicked(View view) {
         startActivity(new Intent(this, RegisterActivity.class));
     }
 
@@ -71,7 +71,7 @@ public class LoginActivity extends ItemListActivity {
 
     @Override
     public List loadSections() {
-        setTitle2(SDKInterface.GetString("ACCOUNT_MY"));
+        setListTitle(SDKInterface.GetString("ACCOUNT_MY"));
 
         List items = new ArrayList();
         String userName = sdk.GetUserAccount();

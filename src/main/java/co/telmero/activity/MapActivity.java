@@ -86,11 +86,11 @@ public class MapActivity extends BaseAdActivity implements OnMapReadyCallback {
    public LocationCallback locationCallback;
    public Location location;
 
-   public ConsentInformation consentManager;
+   public ConsentInformation consentInformation;
    /**
-    * Only markDirty() sets this, and nothing in this class sets it back to false.
+    * Only requestAdsInit() sets this, and nothing in this class sets it back to false.
     */
-   public final AtomicBoolean sdkInitRequested = new AtomicBoolean(false);
+   public final AtomicBoolean adsInitRequested = new AtomicBoolean(false);
    public boolean mapReady = false;
    public SearchPanel searchPanel;
    public RulerPanel rulerPanel;
@@ -114,9 +114,9 @@ public class MapActivity extends BaseAdActivity implements OnMapReadyCallback {
          return;
       }
 
-      CameraPosition cr = map.getCameraPosition();
+      CameraPosition camera = map.getCameraPosition();
       // update the scale
-      scaleView.update(cr.zoom, cr.target.latitude);
+      scaleView.update(camera.zoom, camera.target.latitude);
 
       LatLngBounds bounds = map.getProjection().getVisibleRegion().latLngBounds;
 
@@ -127,7 +127,7 @@ public class MapActivity extends BaseAdActivity implements OnMapReadyCallback {
          bounds.southwest.latitude,
          bounds.northeast.longitude,
          bounds.northeast.latitude,
-         map.getCameraPosition().zoom);
+         camera.zoom);
       sdk.SetParam("MAP_BOUNDS", boundStr);
    }
 
@@ -137,8 +137,8 @@ public class MapActivity extends BaseAdActivity implements OnMapReadyCallback {
     */
    private boolean onMarkerClick(Marker marker) {
       MarkerInfo info = appState.buildMarkerInfo(marker);
-      boolean noInfo = info == null || (info != null && info.type == null);
-      boolean isShip = noInfo == false && (info.type.equals("SHIP") ||
+      boolean noInfo = info == null || info.type == null;
+      boolean isShip = !noInfo && (info.type.equals("SHIP") ||
          info.type.equals("SHIPLABEL") ||
          info.type.equals("CURRSHIPLABEL") ||
          info.type.equals("FLEETSHIPLABEL"));
@@ -150,19 +150,19 @@ public class MapActivity extends BaseAdActivity implements OnMapReadyCallback {
       point.y = (float) (latlng.latitude);
       // While the ruler is open, any marker except a ruler point acts as a map click. Ships pass
       // their object id and everything else passes 0.
-      if (sdk.RulerIsOpen() && (noInfo == true || !info.type.equals("RULERPOINT"))) {
+      if (sdk.RulerIsOpen() && (noInfo || !info.type.equals("RULERPOINT"))) {
          // For ship markers objID must parse as an int, or parseInt throws NumberFormatException.
          sdk.ClickMap(point, isShip ? Integer.parseInt(info.objID) : 0);
          return true;
       }
-      if (noInfo == true) {
+      if (noInfo) {
          return true;
       }
 
       if (isShip) {
-         int toClickShip = Integer.parseInt(info.objID);
+         int shipId = Integer.parseInt(info.objID);
          // The tapped ship becomes current before GetShipInfo() or the menu read it.
-         sdk.SetCurrShip(toClickShip, false);
+         sdk.SetCurrShip(shipId, false);
          // Current-ship and fleet labels always open the menu. Plain ship markers open it only
          // when the ship's time description has no "N/A".
          if (info.type.equals("CURRSHIPLABEL") || info.type.equals("FLEETSHIPLABEL")) {
@@ -215,7 +215,7 @@ public class MapActivity extends BaseAdActivity implements OnMapReadyCallback {
     * Menu ids: 0 shows details, 1 sets the track panel visible when the ship is not showing its
     * track, 2 opens the ship screen, and 3 opens the document page only when docURL is set.
     */
-   private boolean onShipMenuItemSelected(int tag1, PopupMenuItem item) {
+   private boolean onShipMenuItemSelected(int position, PopupMenuItem item) {
       switch (item.getId()) {
          case 0: {
             appState.showDetail();
@@ -253,22 +253,22 @@ public class MapActivity extends BaseAdActivity implements OnMapReadyCallback {
       finish();
    }
 
-   private void onSdkResult(FormError e) {
+   private void onConsentFormDismissed(FormError e) {
       if (e != null) {
-         logSdkResult(e);
+         logConsentError(e);
       }
-      if (consentManager.a()) {
-         markDirty();
+      if (consentInformation.a()) {
+         requestAdsInit();
       }
    }
 
-   private void registerSdkListener() {
+   private void showConsentForm() {
       UserMessagingPlatform.b(this, (e) -> {
-         onSdkResult(e);
+         onConsentFormDismissed(e);
       });
    }
 
-   public static void logSdkResult(FormError e) {
+   public static void logConsentError(FormError e) {
       Log.w(TAG, String.format("%s: %s", e.getErrorCode(), e.getMessage()));
    }
 
@@ -483,14 +483,14 @@ public class MapActivity extends BaseAdActivity implements OnMapReadyCallback {
     * in the layout.
     */
    public final void updateZoomButtonVisibility() {
-      View h = findViewById(R.id.locateZoom);
-      if (h == null) {
+      View locateZoom = findViewById(R.id.locateZoom);
+      if (locateZoom == null) {
          return;
       }
       if (DeviceInfo.getScreenSizeDp().height < 400.0F) {
-         h.setVisibility(View.INVISIBLE);
+         locateZoom.setVisibility(View.INVISIBLE);
       } else {
-         h.setVisibility(View.VISIBLE);
+         locateZoom.setVisibility(View.VISIBLE);
       }
    }
 
@@ -547,18 +547,18 @@ public class MapActivity extends BaseAdActivity implements OnMapReadyCallback {
 
    /**
     * The consent listener is registered only after the update request succeeds, and failures are
-    * only logged. consentManager is assigned here, before onSdkResult can use it.
+    * only logged. consentInformation is assigned here, before onConsentFormDismissed can use it.
     */
-   public final void initSdk() {
+   public final void requestConsent() {
       ConsentRequestParameters params = new ConsentRequestParameters.Builder()
          .setTagForUnderAgeOfConsent(false)
          .build();
-      consentManager = UserMessagingPlatform.getConsentInformation(this);
-      consentManager.requestConsentInfoUpdate(this, params,
-         () -> { registerSdkListener(); },
-         (e) -> { logSdkResult(e); });
-      if (consentManager.a()) {
-         markDirty();
+      consentInformation = UserMessagingPlatform.getConsentInformation(this);
+      consentInformation.requestConsentInfoUpdate(this, params,
+         () -> { showConsentForm(); },
+         (e) -> { logConsentError(e); });
+      if (consentInformation.a()) {
+         requestAdsInit();
       }
    }
 
@@ -569,28 +569,28 @@ public class MapActivity extends BaseAdActivity implements OnMapReadyCallback {
    public final void bindButtons() {
       View zoomIn = findViewById(R.id.zoomin);
       View zoomOut = findViewById(R.id.zoomout);
-      View location = findViewById(R.id.locate);
+      View locateButton = findViewById(R.id.locate);
       View fleet = findViewById(R.id.fleet);
       View ruler = findViewById(R.id.ruler);
-      View setting = findViewById(R.id.settings);
+      View settingsButton = findViewById(R.id.settings);
       View layer = findViewById(R.id.layer);
 
       zoomIn.setOnClickListener((v) -> { onZoomInClick(v); });
       zoomOut.setOnClickListener((v) -> { onZoomOutClick(v); });
-      location.setOnClickListener((v) -> { onLocateClick(v); });
+      locateButton.setOnClickListener((v) -> { onLocateClick(v); });
       fleet.setOnClickListener((v) -> { onFleetClick(v); });
       ruler.setOnClickListener((v) -> { onRulerClick(v); });
-      setting.setOnClickListener((v) -> { onSettingsClick(v); });
+      settingsButton.setOnClickListener((v) -> { onSettingsClick(v); });
       layer.setOnClickListener((v) -> { onLayerClick(v); });
    }
 
-   public final void markDirty() {
-      sdkInitRequested.getAndSet(true);
+   public final void requestAdsInit() {
+      adsInitRequested.getAndSet(true);
    }
 
    @Override
-   public void onConfigurationChanged(Configuration c) {
-      super.onConfigurationChanged(c);
+   public void onConfigurationChanged(Configuration newConfig) {
+      super.onConfigurationChanged(newConfig);
       updateZoomButtonVisibility();
    }
 
@@ -626,9 +626,9 @@ public class MapActivity extends BaseAdActivity implements OnMapReadyCallback {
       mapFragment.getMapAsync(this);
 
       appState.attachActivity(this);
-      // Consent setup and ads run only while appState has no initialized SDK.
-      if (!appState.isSdkInitialized()) {
-         initSdk();
+      // Consent setup and ads run only while appState has no ad controller yet.
+      if (!appState.hasAdController()) {
+         requestConsent();
          setAdEnabled(true);
          AdController.setupAdController(this);
       }
@@ -665,10 +665,10 @@ public class MapActivity extends BaseAdActivity implements OnMapReadyCallback {
    }
 
    @Override
-   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] paramArrayOfInt) {
+   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
       // MPermissions dispatches the result by request code to the generated proxy before the
       // default handling runs.
-      MPermissions.onRequestPermissionsResult(this, requestCode, permissions, paramArrayOfInt);
-      super.onRequestPermissionsResult(requestCode, permissions, paramArrayOfInt);
+      MPermissions.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+      super.onRequestPermissionsResult(requestCode, permissions, grantResults);
    }
 }

@@ -27,7 +27,7 @@ public class ModifyPwdActivity extends ItemListActivity {
 
    @Override
    public List loadSections() {
-      setTitle2(SDKInterface.GetString("COMMON_MODIFY_PWD"));
+      setListTitle(SDKInterface.GetString("COMMON_MODIFY_PWD"));
       List items = new ArrayList();
       ListItem curPwd = ListItem.createEdit(SDKInterface.GetString("COMMON_MODIFY_PWD_OLD_PWD"), "").setChecked(true);
       ListItem newPwd = ListItem.createEdit(SDKInterface.GetString("COMMON_REG_PWD"), "").setChecked(true);

@@ -32,7 +32,7 @@ public class RegisterActivity extends ItemListActivity {
 
    @Override
    public List loadSections() {
-      setTitle2(SDKInterface.GetString("COMMON_REG"));
+      setListTitle(SDKInterface.GetString("COMMON_REG"));
       List items = new ArrayList();
       ListItem email = ListItem.createEdit(SDKInterface.GetString("EMAIL"), registerEmail).setLeadingTag("email");
       ListItem username = ListItem.createEdit(SDKInterface.GetString("COMMON_REG_USERNAME"), registerUsername).setLeadingTag("userid");

@@ -27,8 +27,8 @@ public class SectionListActivity extends ItemListActivity {
       super.onCreate(savedInstanceState);
 
       // The "tag" extra indexes appState.cache and defaults to 0 when absent.
-      int sectionListIndex = getIntent().getIntExtra("tag", 0);
-      sectionList = (SdkSectionList) appState.cache.get(sectionListIndex);
+      int tag = getIntent().getIntExtra("tag", 0);
+      sectionList = (SdkSectionList) appState.cache.get(tag);
 
       showAd();
    }

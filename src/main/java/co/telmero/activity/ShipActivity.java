@@ -34,11 +34,11 @@ public class ShipActivity extends ItemListActivity {
 	}
 
 	private boolean handleMenuItem(int position, PopupMenuItem entry) {
-		if (entry.getId() == 0) this.dismissMenu();
+		if (entry.getId() == 0) this.toggleFleetShip();
 		return true;
 	}
 
-	public final void dismissMenu() {
+	public final void toggleFleetShip() {
 		this.appState.hideMenu();
 		this.appState.toggleFleetShip();
 	}
@@ -57,27 +57,27 @@ public class ShipActivity extends ItemListActivity {
 
 	@Override
 	public List loadSections() {
-		SdkShip i = this.shipInfo;
+		SdkShip ship = this.shipInfo;
 		List items = new ArrayList();
 		items.add(ListItem.createDivider());
 		// The rename row appears only for a fleet ship whose display name differs from its name.
 		// That row is the value button that onItemClick treats as a rename.
-		if (i.inFleet && !i.displayName.equals(i.name)) {
-			items.add(ListItem.createValueButton(i.nameDesc, i.nameApplyTitle)
+		if (ship.inFleet && !ship.displayName.equals(ship.name)) {
+			items.add(ListItem.createValueButton(ship.nameDesc, ship.nameApplyTitle)
 					.setTextSize(13));
 		}
-		items.add(ListItem.createLeftRight(i.mmsiDesc, i.imoDesc));
-		items.add(ListItem.createLeftRight(i.lengthDesc, i.flagDesc));
-		items.add(ListItem.createLeftRight(i.widthDesc, i.buildDesc));
-		items.add(ListItem.createLeftRight(i.dwtDesc, i.gtDesc));
-		items.add(ListItem.createLeftRight(i.typeDesc, i.callsignDesc));
+		items.add(ListItem.createLeftRight(ship.mmsiDesc, ship.imoDesc));
+		items.add(ListItem.createLeftRight(ship.lengthDesc, ship.flagDesc));
+		items.add(ListItem.createLeftRight(ship.widthDesc, ship.buildDesc));
+		items.add(ListItem.createLeftRight(ship.dwtDesc, ship.gtDesc));
+		items.add(ListItem.createLeftRight(ship.typeDesc, ship.callsignDesc));
 		items.add(ListItem.createDivider());
-		items.add(ListItem.createLeftRight(i.latDesc, i.lonDesc));
-		items.add(ListItem.createLeftRight(i.courseDesc, i.trueheadDesc));
-		items.add(ListItem.createLeftRight(i.speedDesc, i.draughtDesc));
-		items.add(ListItem.createLeftRight(i.destDesc, i.etaDesc));
-		items.add(ListItem.createValue(i.statusDesc).setTextSize(13));
-		items.add(ListItem.createValue(i.timeDesc).setTextSize(13));
+		items.add(ListItem.createLeftRight(ship.latDesc, ship.lonDesc));
+		items.add(ListItem.createLeftRight(ship.courseDesc, ship.trueheadDesc));
+		items.add(ListItem.createLeftRight(ship.speedDesc, ship.draughtDesc));
+		items.add(ListItem.createLeftRight(ship.destDesc, ship.etaDesc));
+		items.add(ListItem.createValue(ship.statusDesc).setTextSize(13));
+		items.add(ListItem.createValue(ship.timeDesc).setTextSize(13));
 
 		// The documents get their divider only when buildItems returns at least one row, so an
 		// empty document list leaves no trailing divider.
@@ -87,7 +87,7 @@ public class ShipActivity extends ItemListActivity {
 			items.addAll(docItems);
 		}
 		// The title follows displayName on every reload, not just in onCreate.
-		this.setTitle2(shipInfo.displayName);
+		this.setListTitle(shipInfo.displayName);
 		return items;
 	}
 
@@ -134,10 +134,10 @@ public class ShipActivity extends ItemListActivity {
 		itemID %= 1000;
 		// Only section 0 rows open the company page; other sections are ignored.
 		if (sectionID == 0) {
-			SdkItem c = shipDocs.sections[sectionID].items[itemID];
+			SdkItem company = shipDocs.sections[sectionID].items[itemID];
 			Intent intent = new Intent(this, CompanyActivity.class);
-			intent.putExtra("title", c.title);
-			intent.putExtra("imo", c.data);
+			intent.putExtra("title", company.title);
+			intent.putExtra("imo", company.data);
 			this.startActivity(intent);
 		}
 	}

@@ -35,16 +35,16 @@ public class ShipFilterActivity extends ItemListActivity {
 	}
 
 	@Override
-	public void onItemLongClick(ListItem item) {
+	public void onItemCheckedChanged(ListItem item) {
 		int tag = ((Integer) item.getLeadingTag()).intValue();
-		// On long click, the checked state is saved as "1" or "0". Only tag 0 reloads the list;
+		// When the switch is toggled, the checked state is saved as "1" or "0". Only tag 0 reloads the list;
 		// tags other than 0 and 1 do nothing.
-		String flag = item.isChecked() ? "1" : "0";
+		String checked = item.isChecked() ? "1" : "0";
 		if (tag == 0) {
-			sdk.SetParam("SHIP_SHOW", flag);
+			sdk.SetParam("SHIP_SHOW", checked);
 			this.reloadItems();
 		} else if (tag == 1) {
-			sdk.SetParam("SHIP_SHOW_STOP", flag);
+			sdk.SetParam("SHIP_SHOW_STOP", checked);
 		}
 	}
 

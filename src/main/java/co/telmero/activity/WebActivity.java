@@ -29,10 +29,6 @@ public class WebActivity extends BaseAdActivity {
 	public ProgressDialog progressDialog;
 	public WebView webView;
 
-	public static ProgressDialog getProgressDialog(WebActivity activity) {
-		return activity.progressDialog;
-	}
-
 	/**
 	 * The on-screen back steps back through page history first and closes only when no history is
 	 * left.
@@ -76,13 +72,13 @@ public class WebActivity extends BaseAdActivity {
 				super.onPageStarted(view, url, favicon);
 				// The dialog is shown on every page start and hidden, not dismissed, on finish, so
 				// it can be shown again. onDestroy dismisses it.
-				getProgressDialog(WebActivity.this).show();
+				progressDialog.show();
 			}
 
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
-				getProgressDialog(WebActivity.this).hide();
+				progressDialog.hide();
 			}
 
 			@Override

@@ -45,7 +45,7 @@ public class SDKInterface {
 
 	public static native void Initialize();
 
-	public native int Init(MapBridge frame, String appID, String deviceID);
+	public native int Init(MapBridge frame, String databaseDir, String storageDir);
 
 	public native void Start();
 
@@ -93,7 +93,7 @@ public class SDKInterface {
 
 	public native void Login(String account, String password);
 
-	public native void RegisterUser(String account, String password, String invitePassword, String email);
+	public native void RegisterUser(String username, String email, String password, String repeatPassword);
 
 	public native void Logout();
 
@@ -109,7 +109,7 @@ public class SDKInterface {
 
 	public native void RenameFleet(byte[] id, byte[] name);
 
-	public native void RemarkFleet(byte[] id, byte[] name);
+	public native void RemarkFleet(byte[] id, byte[] remark);
 
 	public native void ShowFleet(byte[] id, boolean show);
 
@@ -121,7 +121,7 @@ public class SDKInterface {
 
 	public native void RefreshFleet();
 
-	public native boolean AddFleetShip(byte[] joinCode);
+	public native boolean AddFleetShip(byte[] fleetName);
 
 	/**
 	 * Fleet ships are addressed by their int mmsi.
@@ -138,9 +138,9 @@ public class SDKInterface {
 
 	public native SdkShipFontConf GetShipFontConf();
 
-	public native String GetShipFontDesc(int tokenBit);
+	public native String GetShipFontDesc(int fontSize);
 
-	public native void ClickMap(SdkPoint point, int mapZoom);
+	public native void ClickMap(SdkPoint point, int objectId);
 
 	public native boolean ShipShowingTrack();
 
@@ -171,13 +171,13 @@ public class SDKInterface {
 	/**
 	 * The new ETD is given in epoch seconds.
 	 */
-	public native void RulerChangeETD(int milliseconds);
+	public native void RulerChangeETD(int etdSeconds);
 
 	public native void RulerChangeDistUnit(int unitIndex);
 
 	public native void RulerChangeSpeedUnit(int unitIndex);
 
-	public native void RulerChangeSpeed(float ruleMinutes);
+	public native void RulerChangeSpeed(float speed);
 
 	public native SdkSectionList GetRulerUnits();
 
@@ -232,6 +232,6 @@ public class SDKInterface {
 
 	public native void Clear(int what);
 
-	public native String GetChartURL(String timeRange, int width, int height, int info);
+	public native String GetChartURL(String type, int zoom, int x, int y);
 
 }

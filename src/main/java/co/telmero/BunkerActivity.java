@@ -56,8 +56,8 @@ public class BunkerActivity extends Activity implements RadioGroup.OnCheckedChan
 
     org.achartengine.a_2 chartView;
 
-    private org.achartengine.c.d dataset = new org.achartengine.c.d();
-    private c renderer = new c();
+    private org.achartengine.c.d renderer = new org.achartengine.c.d();
+    private c dataset = new c();
 
     /**
      * 0 = IFO380, 1 = IFO180, 2 = MDO, 3 = MGO, matching both updateChart and onCheckedChanged.
@@ -69,10 +69,10 @@ public class BunkerActivity extends Activity implements RadioGroup.OnCheckedChan
         // An empty list leaves the existing chart untouched. This also lets the method run before
         // chartView exists, which is created only near the end of onCreate.
         if(bunkers == null || bunkers.size() == 0)  return;
-        renderer.a();
+        dataset.a();
 
         String title = "";
-        // Any other fuelType returns here, after renderer.a() has already run but before a series
+        // Any other fuelType returns here, after dataset.a() has already run but before a series
         // is built.
         if(fuelType == 0)      title = "IFO380 (Price $/mt)";     else
         if(fuelType == 1)      title = "IFO180 (Price $/mt)";     else
@@ -108,22 +108,22 @@ public class BunkerActivity extends Activity implements RadioGroup.OnCheckedChan
                 if(dataMax < bp.getMgo())   dataMax = bp.getMgo(); }
         }
 
-        renderer.a(series);
+        dataset.a(series);
 
-        // Runs only while dataset.c() is 0, so redrawing many times adds the object built below at
+        // Runs only while renderer.c() is 0, so redrawing many times adds the object built below at
         // most once.
-        if(dataset.c() == 0) {
+        if(renderer.c() == 0) {
 
-            org.achartengine.c.f r = new org.achartengine.c.f();
-            r.b();
-            r.a(org.achartengine.a.e.SQUARE);
-            r.n();
-            dataset.a(r);
+            org.achartengine.c.f seriesRenderer = new org.achartengine.c.f();
+            seriesRenderer.b();
+            seriesRenderer.a(org.achartengine.a.e.SQUARE);
+            seriesRenderer.n();
+            renderer.a(seriesRenderer);
         }
 
         // Pads the range by 2 on each side: 450..470 becomes 448 and 472.
-        dataset.a(dataMin - 2);
-        dataset.b(dataMax + 2);
+        renderer.a(dataMin - 2);
+        renderer.b(dataMax + 2);
 
         chartView.f();
 
@@ -244,38 +244,35 @@ public class BunkerActivity extends Activity implements RadioGroup.OnCheckedChan
         }
 
         // Chart appearance
-        dataset.g();
-        dataset.e();
-        dataset.l();
-        dataset.j();
-        dataset.E();
-        dataset.ab();
-        dataset.Y();
-        dataset.t();
-        dataset.l(-1);
-        dataset.J();
-        dataset.L();
-        dataset.q();
+        renderer.g();
+        renderer.e();
+        renderer.l();
+        renderer.j();
+        renderer.E();
+        renderer.ab();
+        renderer.Y();
+        renderer.t();
+        renderer.l(-1);
+        renderer.J();
+        renderer.L();
+        renderer.q();
 
         LinearLayout chartContainer = (LinearLayout) findViewById(R.id.chart);
 
         // Remove all previous chart plot...
         chartContainer.removeAllViews();
 
-        c r = renderer;
-        org.achartengine.c.d d = dataset;
-
-        // Guards the chart constructor: it throws when either object is null or when r.b() differs
-        // from d.c().
-        if (r == null || d == null || r.b() != d.c()) {
+        // Guards the chart constructor: it throws when either object is null or when
+        // dataset.b() differs from renderer.c().
+        if (dataset == null || renderer == null || dataset.b() != renderer.c()) {
 
             throw new IllegalArgumentException("Dataset and renderer should be not null and should have the same number of series");
         }
-        org.achartengine.a.c scatterChart = new org.achartengine.a.c(r, d);
+        org.achartengine.a.c lineChart = new org.achartengine.a.c(dataset, renderer);
 
         // chartView is null until this line; updateChart dereferences it only after the empty-list
         // check.
-        chartView = new org.achartengine.a_2(this, scatterChart);
+        chartView = new org.achartengine.a_2(this, lineChart);
         chartContainer.addView(chartView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
         chartView.setOnClickListener(new BunkerChartClickListener(this));
 

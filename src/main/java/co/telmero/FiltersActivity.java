@@ -12,7 +12,6 @@ import co.telmero.manager.DataManager;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 public class FiltersActivity extends Activity {
 
@@ -20,10 +19,6 @@ public class FiltersActivity extends Activity {
 
 	private SimpleAdapter typeAdapter;
 	private List types;
-	
-	Map typeMap = new HashMap();
-	int unusedCountA = 3;
-	int unusedCountB = 9;
 
 	/**
 	 * Must run after typeListView is assigned. The adapter keeps this same list, so loadTypes

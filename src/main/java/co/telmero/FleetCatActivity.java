@@ -30,10 +30,10 @@ public class FleetCatActivity extends Activity {
 	private SwipeMenuListView fleetListView;
 
 	int mmsi = 0;
-	String fromScreen;
+	String fromAction;
 	private String fleetName;
 	boolean destroyOnClose = true;
-	boolean inForeground = false;
+	boolean swipeMenuOpen = false;
 
 	FleetAdapter fleetAdapter;
 
@@ -66,13 +66,13 @@ public class FleetCatActivity extends Activity {
 	
 	/**
 	 * A nonzero mmsi means choosing a target fleet for that ship. In that mode the swipe menu is
-	 * removed and done is shown. fromScreen must be set whenever mmsi is nonzero.
+	 * removed and done is shown. fromAction must be set whenever mmsi is nonzero.
 	 */
 	final void refreshView() {
 		if (this.mmsi != 0) {
-			if (fromScreen.equals("ship_addto")) {
+			if (fromAction.equals("ship_addto")) {
 				titleView.setText(R.string.fleet_ship_addto);
-			} else if (fromScreen.equals("ship_moveto")) {
+			} else if (fromAction.equals("ship_moveto")) {
 				titleView.setText(R.string.fleet_ship_moveto);
 			}
 			findViewById(R.id.done).setVisibility(View.VISIBLE);
@@ -115,10 +115,10 @@ public class FleetCatActivity extends Activity {
 	}
 
 	/**
-	 * Notifies the adapter only while inForeground is false.
+	 * Notifies the adapter only while swipeMenuOpen is false.
 	 */
 	public void refreshList() {
-		if (!inForeground) {
+		if (!swipeMenuOpen) {
 			this.fleetAdapter.notifyDataSetChanged();
 		}
 	}
@@ -137,11 +137,11 @@ public class FleetCatActivity extends Activity {
 
 	/**
 	 * Back closes the screen unless it is in move-to mode with done visible. In that case it
-	 * leaves move mode and shows the ship's current fleet. Clearing mmsi and fromScreen makes
+	 * leaves move mode and shows the ship's current fleet. Clearing mmsi and fromAction makes
 	 * refreshView take the normal branch.
 	 */
 	protected void handleBack() {
-		if (fromScreen == null || !fromScreen.equals("ship_moveto")
+		if (fromAction == null || !fromAction.equals("ship_moveto")
 				|| (findViewById(R.id.done).getVisibility() != View.VISIBLE)) {
 			finish();
 		} else {
@@ -150,7 +150,7 @@ public class FleetCatActivity extends Activity {
 				this.fleetName = item.getParent().getName();
 			}
 			this.mmsi = 0;
-			this.fromScreen = null;
+			this.fromAction = null;
 
 			this.refreshView();
 		}
@@ -183,7 +183,7 @@ public class FleetCatActivity extends Activity {
 		// Read after the views and adapter exist, because refreshView uses both.
 		final Intent intent = this.getIntent();
 		this.mmsi = intent.getIntExtra("mmsi", 0);
-		this.fromScreen = intent.getStringExtra("from");
+		this.fromAction = intent.getStringExtra("from");
 		this.fleetName = intent.getStringExtra("fleetName");
 		// With destroy false, onDestroy leaves the static instance in place.
 		this.destroyOnClose = intent.getBooleanExtra("destroy", true);
@@ -216,7 +216,7 @@ public class FleetCatActivity extends Activity {
 		// Missing extras fall back to the defaults (mmsi 0, null names, destroy true), so a mode
 		// from the previous intent does not carry over.
 		this.mmsi = intent.getIntExtra("mmsi", 0);
-		this.fromScreen = intent.getStringExtra("from");
+		this.fromAction = intent.getStringExtra("from");
 		this.fleetName = intent.getStringExtra("fleetName");
 		this.destroyOnClose = intent.getBooleanExtra("destroy", true);
 

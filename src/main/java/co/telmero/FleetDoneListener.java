@@ -23,10 +23,10 @@ class FleetDoneListener implements View.OnClickListener {
         String fleetName = target == null ? "" : target.getName();
         activity.fleetAdapter.setSelected(null);
 
-        if ("ship_addto".equals(activity.fromScreen)) {
+        if ("ship_addto".equals(activity.fromAction)) {
             DataManager.getInstance().addFleetShip(activity.mmsi, fleetName);
             activity.finish();
-        } else if ("ship_moveto".equals(activity.fromScreen)) {
+        } else if ("ship_moveto".equals(activity.fromAction)) {
             DataManager.getInstance().moveFleetShip(activity.mmsi, fleetName);
             activity.handleBack();
         } else {

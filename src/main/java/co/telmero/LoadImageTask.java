@@ -17,6 +17,6 @@ class LoadImageTask implements Runnable {
     @Override
     public void run() {
         Bitmap bitmap = ImageCache.load(activity.images[index]);
-        activity.handler.obtainMessage(PhotoHandler2.MSG_IMAGE, index, 0, bitmap).sendToTarget();
+        activity.handler.obtainMessage(BigPhotoHandler.MSG_IMAGE, index, 0, bitmap).sendToTarget();
     }
 }

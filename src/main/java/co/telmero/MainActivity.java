@@ -156,10 +156,10 @@ public class MainActivity extends FragmentActivity implements BillingListener, O
 
     Drawable clearIcon;
 
-    private boolean firstListLoaded;
-    private boolean secondListLoaded;
-    private List firstList;
-    private List secondList;
+    private boolean shipResultsLoaded;
+    private boolean cityResultsLoaded;
+    private List shipResults;
+    private List cityResults;
 
     List searchResults;
     private SimpleAdapter searchAdapter;
@@ -283,19 +283,19 @@ public class MainActivity extends FragmentActivity implements BillingListener, O
         return labelSize;
     }
 
-    private int getLabelWidthLimit() {
-        int limit = 180;
+    private int getLabelMinWidth() {
+        int minWidth = 180;
         // This follows the same level rule as getLabelTextSize.
         if (fontSizeLevel == 1) {
-            limit = 180;
+            minWidth = 180;
         } else if (fontSizeLevel == 2) {
-            limit = 210;
+            minWidth = 210;
         } else if (fontSizeLevel == 3) {
-            limit = 240;
+            minWidth = 240;
         } else {
-            limit = 260;
+            minWidth = 260;
         }
-        return limit;
+        return minWidth;
     }
 
     final void hideOrphanShipMarkers() {
@@ -352,8 +352,8 @@ public class MainActivity extends FragmentActivity implements BillingListener, O
     final void clearSearchResults() {
         // Resetting both flags makes onSearchResults wait for two fresh result lists before it
         // shows anything.
-        this.secondListLoaded = false;
-        this.firstListLoaded = false;
+        this.cityResultsLoaded = false;
+        this.shipResultsLoaded = false;
         this.searchResults.clear();
         searchAdapter.notifyDataSetChanged();
         searchResultList.setVisibility(View.GONE);
@@ -431,7 +431,7 @@ public class MainActivity extends FragmentActivity implements BillingListener, O
     private void addSearchItems(List list, List target) {
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
-                HashMap map = new HashMap();
+                HashMap row = new HashMap();
 
                 AssetManager am = this.getAssets();
                 // If the asset cannot be opened, the image is null and the row is still added.
@@ -442,12 +442,12 @@ public class MainActivity extends FragmentActivity implements BillingListener, O
                     e.printStackTrace();
                 }
 
-                map.put("ItemImage", image);
-                map.put("ItemTitle", ((SearchItem) list.get(i)).getTitle());
-                map.put("ItemText", ((SearchItem) list.get(i)).getText());
-                map.put("ItemData", list.get(i));
+                row.put("ItemImage", image);
+                row.put("ItemTitle", ((SearchItem) list.get(i)).getTitle());
+                row.put("ItemText", ((SearchItem) list.get(i)).getText());
+                row.put("ItemData", list.get(i));
 
-                target.add(map);
+                target.add(row);
             }
         }
     }
@@ -528,7 +528,7 @@ public class MainActivity extends FragmentActivity implements BillingListener, O
 
 
     private void showShips(List list) {
-        // More than 250 ships are not drawn, and only labelled ships stay visible. onZoomChanged
+        // More than 250 ships are not drawn, and only labelled ships stay visible. onShipCount
         // uses the same limit.
         if (list.size() > 250) {
             showZoomInTip();
@@ -639,8 +639,8 @@ public class MainActivity extends FragmentActivity implements BillingListener, O
     }
 
     private BitmapDescriptor createLabelIcon(Ship ship) {
-        String name1 = ship.getName();
-        String name2 = ship.getSubtitle();
+        String name = ship.getName();
+        String subtitle = ship.getSubtitle();
 
         Typeface typeface = Typeface.create("宋体", Typeface.BOLD);
         Paint textPaint = new Paint();
@@ -654,10 +654,10 @@ public class MainActivity extends FragmentActivity implements BillingListener, O
         // minimum. The height fits two text lines plus 6 pixels. At font level 2 the text size is
         // 20 and the minimum width 210, so a short name gives a 210-pixel-wide label. Both names
         // must be non-null.
-        String text = name1.length() > name2.length() ? name1 : name2;
+        String text = name.length() > subtitle.length() ? name : subtitle;
         float width = ImageCache.textWidth(textPaint, text);
         float height =  6 + 2 * ImageCache.textHeight(textPaint);
-        float minWidth = getLabelWidthLimit();
+        float minWidth = getLabelMinWidth();
         if (width < minWidth) {
             width = minWidth;
         }
@@ -667,8 +667,8 @@ public class MainActivity extends FragmentActivity implements BillingListener, O
         canvas.drawColor(Color.WHITE);
         // Each line is centred horizontally, and the second baseline sits 2 pixels below twice the
         // line height.
-        canvas.drawText(name1, (width - ImageCache.textWidth(textPaint, name1)) / 2, ImageCache.textHeight(textPaint), textPaint);
-        canvas.drawText(name2, (width - ImageCache.textWidth(textPaint, name2)) / 2, 2 * ImageCache.textHeight(textPaint) + 2, textPaint);
+        canvas.drawText(name, (width - ImageCache.textWidth(textPaint, name)) / 2, ImageCache.textHeight(textPaint), textPaint);
+        canvas.drawText(subtitle, (width - ImageCache.textWidth(textPaint, subtitle)) / 2, 2 * ImageCache.textHeight(textPaint) + 2, textPaint);
 
         return BitmapDescriptorFactory.fromBitmap(icon);
     }
@@ -774,45 +774,45 @@ public class MainActivity extends FragmentActivity implements BillingListener, O
         // Set up main action button
         ImageView rudderIcon = new ImageView(this);
         rudderIcon.setImageResource(R.drawable.rudder);
-        FloatingActionButton.LayoutParams rudderIconSize = new FloatingActionButton.LayoutParams(actionButtonContentSize, actionButtonContentSize);
-        rudderIconSize.setMargins(actionButtonContentMargin, actionButtonContentMargin, actionButtonContentMargin, actionButtonContentMargin);
+        FloatingActionButton.LayoutParams rudderIconParams = new FloatingActionButton.LayoutParams(actionButtonContentSize, actionButtonContentSize);
+        rudderIconParams.setMargins(actionButtonContentMargin, actionButtonContentMargin, actionButtonContentMargin, actionButtonContentMargin);
 
-        FloatingActionButton.LayoutParams actionButtonSize1 = new FloatingActionButton.LayoutParams(actionButtonSize, actionButtonSize);
-        actionButtonSize1.setMargins(actionButtonMargin, actionButtonMargin, actionButtonMargin, actionButtonMargin);
-        rudderIcon.setLayoutParams(actionButtonSize1);
-        FloatingActionButton startActionButton = new FloatingActionButton.Builder(this).setContentView(rudderIcon, rudderIconSize)
+        FloatingActionButton.LayoutParams actionButtonParams = new FloatingActionButton.LayoutParams(actionButtonSize, actionButtonSize);
+        actionButtonParams.setMargins(actionButtonMargin, actionButtonMargin, actionButtonMargin, actionButtonMargin);
+        rudderIcon.setLayoutParams(actionButtonParams);
+        FloatingActionButton startActionButton = new FloatingActionButton.Builder(this).setContentView(rudderIcon, rudderIconParams)
                 .setPosition(FloatingActionButton.POSITION_RIGHT_CENTER)
-                .setLayoutParams(actionButtonSize1)
+                .setLayoutParams(actionButtonParams)
                 .build();
 
         // Set up sub action buttons
         SubActionButton.Builder itemBuilder = new SubActionButton.Builder(this);
-        FrameLayout.LayoutParams subActionButtonSize = new FrameLayout.LayoutParams(blueSubActionButtonSize, blueSubActionButtonSize);
-        FrameLayout.LayoutParams subActionButtonContentSize = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        subActionButtonContentSize.setMargins(blueSubActionButtonContentMargin, blueSubActionButtonContentMargin,
+        FrameLayout.LayoutParams subActionButtonParams = new FrameLayout.LayoutParams(blueSubActionButtonSize, blueSubActionButtonSize);
+        FrameLayout.LayoutParams subActionButtonContentParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        subActionButtonContentParams.setMargins(blueSubActionButtonContentMargin, blueSubActionButtonContentMargin,
                 blueSubActionButtonContentMargin, blueSubActionButtonContentMargin);
-        itemBuilder.setLayoutParams(subActionButtonContentSize);
+        itemBuilder.setLayoutParams(subActionButtonContentParams);
 
-        itemBuilder.setLayoutParams(subActionButtonSize);
+        itemBuilder.setLayoutParams(subActionButtonParams);
 
         ImageView settingsIcon = new ImageView(this);
         settingsIcon.setImageResource(R.drawable.settings);
-        SubActionButton settings = itemBuilder.setContentView(settingsIcon, subActionButtonContentSize).build();
+        SubActionButton settings = itemBuilder.setContentView(settingsIcon, subActionButtonContentParams).build();
         settings.setOnClickListener(new SettingsButtonListener(this));
 
         ImageView filtersIcon = new ImageView(this);
         filtersIcon.setImageResource(R.drawable.filters);
-        SubActionButton filters = itemBuilder.setContentView(filtersIcon, subActionButtonContentSize).build();
+        SubActionButton filters = itemBuilder.setContentView(filtersIcon, subActionButtonContentParams).build();
         filters.setOnClickListener(new FiltersButtonListener(this));
 
         ImageView fleetIcon = new ImageView(this);
         fleetIcon.setImageResource(R.drawable.fleet);
-        SubActionButton fleet = itemBuilder.setContentView(fleetIcon, subActionButtonContentSize).build();
+        SubActionButton fleet = itemBuilder.setContentView(fleetIcon, subActionButtonContentParams).build();
         fleet.setOnClickListener(new FleetButtonListener(this));
 
         ImageView shareIcon = new ImageView(this);
         shareIcon.setImageResource(R.drawable.share);
-        SubActionButton share = itemBuilder.setContentView(shareIcon, subActionButtonContentSize).build();
+        SubActionButton share = itemBuilder.setContentView(shareIcon, subActionButtonContentParams).build();
         share.setOnClickListener(new ShareButtonListener(this));
 
         // Create menu
@@ -877,7 +877,7 @@ public class MainActivity extends FragmentActivity implements BillingListener, O
         }
     }
 
-    public void removeFleet(FleetEntry fleet) {
+    public void removeFleetLabels(FleetEntry fleet) {
         if (fleet != null) {
             for (Object object : fleet.getChildren()) {
                 FleetEntry entry = (FleetEntry) object;
@@ -893,14 +893,14 @@ public class MainActivity extends FragmentActivity implements BillingListener, O
 
     public void selectShip(Ship ship) {
         if (ship != null) {
-            int oldShip = DataManager.getInstance().getSelectedMmsi();
-            Ship prev = DataManager.getInstance().getShip(oldShip);
+            int oldMmsi = DataManager.getInstance().getSelectedMmsi();
+            Ship previousShip = DataManager.getInstance().getShip(oldMmsi);
             // The previous ship loses its label only if it is not in a fleet. Reselecting the same
             // ship keeps its label.
-            if (oldShip != ship.getMmsi()) {
+            if (oldMmsi != ship.getMmsi()) {
                 // remove the label of the previously selected ship
-                if (prev != null && !prev.isInFleet(true)) {
-                    removeFleetMarker(getFleetMarker(oldShip));
+                if (previousShip != null && !previousShip.isInFleet(true)) {
+                    removeFleetMarker(getFleetMarker(oldMmsi));
                 }
             }
 
@@ -936,8 +936,8 @@ public class MainActivity extends FragmentActivity implements BillingListener, O
         // A call that sees a different orientation from the one last recorded only records it. It
         // returns without searching or clearing results. The repeated-query check applies only
         // after that.
-        if (AppContext.defaultValue != orientation) {
-            AppContext.defaultValue = orientation;
+        if (AppContext.lastOrientation != orientation) {
+            AppContext.lastOrientation = orientation;
         } else {
             // Text equal to the last search is ignored, so each query is sent once until the text
             // changes.
@@ -949,29 +949,29 @@ public class MainActivity extends FragmentActivity implements BillingListener, O
             clearSearchResults();
 
             if (txt.length() > 2) {
-                HanyuPinyinOutputFormat input = new HanyuPinyinOutputFormat();
-                input.setCaseType(HanyuPinyinCaseType.LOWERCASE);
-                input.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
-                input.setVCharType(HanyuPinyinVCharType.WITH_V);
+                HanyuPinyinOutputFormat pinyinFormat = new HanyuPinyinOutputFormat();
+                pinyinFormat.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+                pinyinFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+                pinyinFormat.setVCharType(HanyuPinyinVCharType.WITH_V);
 
-                String output = txt;
+                String query = txt;
                 // If the conversion throws, the raw text is used instead.
                 try {
-                    output = PinyinHelper.toHanYuPinyinString(txt, input, "", true);
-                } catch (BadHanyuPinyinOutputFormatCombination e2) {
-                    e2.printStackTrace();
+                    query = PinyinHelper.toHanYuPinyinString(txt, pinyinFormat, "", true);
+                } catch (BadHanyuPinyinOutputFormatCombination e) {
+                    e.printStackTrace();
                 }
 
                 // Every non-alphanumeric character is removed and the result must still be longer
                 // than two characters. For example, "ab-1" becomes "ab1" and is searched, while
                 // "a-b" becomes "ab" and is not.
-                output = output.replaceAll("[^a-zA-Z0-9]", "");
+                query = query.replaceAll("[^a-zA-Z0-9]", "");
 
                 // Both managers are searched. Their results arrive through onSearchResults, once
                 // with first true and once with it false.
-                if (output.length() > 2) {
-                    DataManager.getInstance().searchShips(output);
-                    CityManager.getInstance().searchCities(output);
+                if (query.length() > 2) {
+                    DataManager.getInstance().searchShips(query);
+                    CityManager.getInstance().searchCities(query);
                 }
             }
         }
@@ -996,22 +996,22 @@ public class MainActivity extends FragmentActivity implements BillingListener, O
         }
     }
 
-    public void onSearchResults(List result, boolean first) {
-        if (first) {
-            firstListLoaded = true;
-            firstList = result;
+    public void onSearchResults(List result, boolean fromShips) {
+        if (fromShips) {
+            shipResultsLoaded = true;
+            shipResults = result;
         } else {
-            secondListLoaded = true;
-            secondList = result;
+            cityResultsLoaded = true;
+            cityResults = result;
         }
 
-        // Results are shown only after both lists have arrived, and entries from the first list
-        // always come first. If both lists are empty, the list stays as clearSearchResults left
+        // Results are shown only after both lists have arrived, and the ships found always come
+        // first. If both lists are empty, the list stays as clearSearchResults left
         // it: empty and hidden.
-        if (firstListLoaded && secondListLoaded) {
+        if (shipResultsLoaded && cityResultsLoaded) {
             List list = new ArrayList();
-            addSearchItems(firstList, list);
-            addSearchItems(secondList, list);
+            addSearchItems(shipResults, list);
+            addSearchItems(cityResults, list);
 
             if (list.size() > 0) {
                 searchResults.clear();
@@ -1023,7 +1023,7 @@ public class MainActivity extends FragmentActivity implements BillingListener, O
         }
     }
 
-    public void refreshSelectedShip(boolean refresh) {
+    public void refreshSelectedShip(boolean keepCamera) {
         if (this.map == null) {
             return;
         }
@@ -1034,8 +1034,8 @@ public class MainActivity extends FragmentActivity implements BillingListener, O
 
         Ship ship = DataManager.getInstance().getSelectedShip();
         if (ship != null) {
-            // With refresh true, the ship is redrawn without moving the camera.
-            showShip(ship, !refresh);
+            // With keepCamera true, the ship is redrawn without moving the camera.
+            showShip(ship, !keepCamera);
 
             drawTrack(ship);
             drawWaypoints(ship);
@@ -1054,12 +1054,12 @@ public class MainActivity extends FragmentActivity implements BillingListener, O
         }
     }
 
-    public void onZoomChanged(int zoom) {
+    public void onShipCount(int count) {
         if (this.map == null) {
             return;
         }
         // This is the same 250 limit as in showShips; above it, only labelled ships stay visible.
-        if (zoom > 250) {
+        if (count > 250) {
             showZoomInTip();
             hideOrphanShipMarkers();
         } else {
@@ -1074,7 +1074,7 @@ public class MainActivity extends FragmentActivity implements BillingListener, O
         }
     }
 
-    public void removeShipMarker(Ship ship) {
+    public void removeShipLabel(Ship ship) {
         // The selected ship keeps its label.
         if (ship != null && ship.getMmsi() != DataManager.getInstance().getSelectedMmsi()) {
             Marker otherMarker = getFleetMarker(ship.getMmsi());

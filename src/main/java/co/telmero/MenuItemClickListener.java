@@ -39,7 +39,7 @@ class MenuItemClickListener implements SwipeMenuListView.OnMenuItemClickListener
         } else {
             // Deleting or hiding a fleet drops its ships' labels on the map while it still lists them.
             if (MainActivity.instance != null && (index == 0 || !entry.isHidden())) {
-                MainActivity.instance.removeFleet(entry);
+                MainActivity.instance.removeFleetLabels(entry);
             }
             if (index == 0) {
                 DataManager.getInstance().deleteFleet(entry.getName());

@@ -17,13 +17,13 @@ class MenuStateListener implements SwipeMenuListView.OnMenuStateChangeListener {
 
     @Override
     public void onMenuOpen(int position) {
-        activity.inForeground = true;
+        activity.swipeMenuOpen = true;
         activity.getSharedPreferences("fs_map_info", Context.MODE_PRIVATE).edit()
                 .putBoolean("userSwapped", true).apply();
     }
 
     @Override
     public void onMenuClose(int position) {
-        activity.inForeground = false;
+        activity.swipeMenuOpen = false;
     }
 }

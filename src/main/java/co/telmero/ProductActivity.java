@@ -38,9 +38,7 @@ public class ProductActivity extends Activity {
 	public void loadProducts() {
 		products.clear();
 
-		List dataList = AppSettings.getInstance().getProducts();
-
-		for (Product p : (List<Product>) dataList) {
+		for (Product p : AppSettings.getInstance().getProducts()) {
 			HashMap itemMap = new HashMap();
 			itemMap.put("ItemTitle", p.getTitle());
 			itemMap.put("ItemText", p.getDescription());

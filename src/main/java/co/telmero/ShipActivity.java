@@ -68,39 +68,39 @@ public class ShipActivity extends Activity {
 		int itemSize_48 = getResources().getDimensionPixelSize(R.dimen.blue_sub_action_button_size);
 		int subContentMargin_16 = getResources().getDimensionPixelSize(R.dimen.blue_sub_action_button_content_margin);
 
-		ImageView fabIconClose = new ImageView(this);
-		fabIconClose.setImageResource(rudder);
+		ImageView icon = new ImageView(this);
+		icon.setImageResource(rudder);
 		FloatingActionButton.LayoutParams actionBtnLp = new FloatingActionButton.LayoutParams(size_48, size_48);
 		actionBtnLp.setMargins(margin_16, margin_16, margin_16, margin_16);
-		fabIconClose.setLayoutParams(actionBtnLp);
+		icon.setLayoutParams(actionBtnLp);
 		FloatingActionButton.LayoutParams contentBtnLp = new FloatingActionButton.LayoutParams(contentSize_48, contentSize_48);
 		contentBtnLp.setMargins(contentMargin_16, contentMargin_16, contentMargin_16, contentMargin_16);
-		FloatingActionButton actionButton = new FloatingActionButton.Builder(this).setContentView(fabIconClose, contentBtnLp).setPosition(FloatingActionButton.POSITION_RIGHT_CENTER).setLayoutParams(actionBtnLp).build();
+		FloatingActionButton actionButton = new FloatingActionButton.Builder(this).setContentView(icon, contentBtnLp).setPosition(FloatingActionButton.POSITION_RIGHT_CENTER).setLayoutParams(actionBtnLp).build();
 
-		SubActionButton.Builder actionMenuBuilder = new SubActionButton.Builder(this);
+		SubActionButton.Builder subButtonBuilder = new SubActionButton.Builder(this);
 		FrameLayout.LayoutParams itemLp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 		itemLp.setMargins(subContentMargin_16, subContentMargin_16, subContentMargin_16, subContentMargin_16);
-		actionMenuBuilder.setLayoutParams(itemLp);
-		actionMenuBuilder.setLayoutParams(new FrameLayout.LayoutParams(itemSize_48, itemSize_48));
-		fabIconClose = new ImageView(this);
-		fabIconClose.setImageResource(R.drawable.document);
-		SubActionButton actionItem1 = actionMenuBuilder.setContentView(fabIconClose, itemLp).build();
+		subButtonBuilder.setLayoutParams(itemLp);
+		subButtonBuilder.setLayoutParams(new FrameLayout.LayoutParams(itemSize_48, itemSize_48));
+		icon = new ImageView(this);
+		icon.setImageResource(R.drawable.document);
+		SubActionButton documentButton = subButtonBuilder.setContentView(icon, itemLp).build();
 
-		actionItem1.setOnClickListener(new ShipDocumentAction(this));
+		documentButton.setOnClickListener(new ShipDocumentAction(this));
 
-		fabIconClose = new ImageView(this);
-		fabIconClose.setImageResource(R.drawable.camera);
-		SubActionButton actionItem2 = actionMenuBuilder.setContentView(fabIconClose, itemLp).build();
+		icon = new ImageView(this);
+		icon.setImageResource(R.drawable.camera);
+		SubActionButton cameraButton = subButtonBuilder.setContentView(icon, itemLp).build();
 
-		actionItem2.setOnClickListener(new ShipCameraAction(this));
+		cameraButton.setOnClickListener(new ShipCameraAction(this));
 
-		fabIconClose = new ImageView(this);
-		fabIconClose.setImageResource(R.drawable.share);
-		SubActionButton actionItem3 = actionMenuBuilder.setContentView(fabIconClose, itemLp).build();
+		icon = new ImageView(this);
+		icon.setImageResource(R.drawable.share);
+		SubActionButton shareButton = subButtonBuilder.setContentView(icon, itemLp).build();
 
-		actionItem3.setOnClickListener(new ShipShareAction(this));
+		shareButton.setOnClickListener(new ShipShareAction(this));
 
-		actionMenu = new FloatingActionMenu.Builder(this).enableAnimations().addSubActionView(actionItem1).addSubActionView(actionItem2).addSubActionView(actionItem3).setRadius(radius_120).setStartAngle(180).setEndAngle(270)
+		actionMenu = new FloatingActionMenu.Builder(this).enableAnimations().addSubActionView(documentButton).addSubActionView(cameraButton).addSubActionView(shareButton).setRadius(radius_120).setStartAngle(180).setEndAngle(270)
 				.attachTo(actionButton).build();
 	}
 
@@ -110,42 +110,42 @@ public class ShipActivity extends Activity {
 	 * away with whatever is known.
 	 */
 	public void refreshShipInfo() {
-		Ship dw = DataManager.getInstance().getCurrentShip();
-		if (dw == null)
+		Ship ship = DataManager.getInstance().getCurrentShip();
+		if (ship == null)
 			return;
 		
-		if (dw.getDetail() == null && !dw.isDetailRequested()) {
-			DataManager.getInstance().requestShipDetail(dw.getShipId());
+		if (ship.getDetail() == null && !ship.isDetailRequested()) {
+			DataManager.getInstance().requestShipDetail(ship.getShipId());
 		}
 
 		// The four leading spaces indent every value. Concatenation turns a null value into the
 		// text null.
-		nameView.setText("    " + dw.getName());
-		callsignView.setText("    " + dw.getCallsign());
-		typeView.setText("    " + dw.getType());
-		flagView.setText("    " + dw.getFlag());
-		imoView.setText("    " + dw.getImo());
-		mmsiView.setText("    " + dw.getMmsi());
-		lengthView.setText("    " + dw.getLength());
-		widthView.setText("    " + dw.getWidth());
-		depthView.setText("    " + dw.getDepth());
-		buildView.setText("    " + dw.getBuild());
-		dwtView.setText("    " + dw.getDwt());
-		grossTonnageView.setText("    " + dw.getGrossTonnage());
-		latView.setText("    " + dw.getLat());
-		lonView.setText("    " + dw.getLon());
-		courseView.setText("    " + dw.getCourse());
-		trueHeadingView.setText("    " + dw.getTrueHeading());
-		speedView.setText("    " + dw.getSpeed());
-		statusView.setText("    " + dw.getStatus());
-		destinationView.setText("    " + dw.getDestination());
-		etaView.setText("    " + dw.getEta());
-		draughtView.setText("    " + dw.getDraught());
-		timeView.setText("    " + dw.getTime());
+		nameView.setText("    " + ship.getName());
+		callsignView.setText("    " + ship.getCallsign());
+		typeView.setText("    " + ship.getType());
+		flagView.setText("    " + ship.getFlag());
+		imoView.setText("    " + ship.getImo());
+		mmsiView.setText("    " + ship.getMmsi());
+		lengthView.setText("    " + ship.getLength());
+		widthView.setText("    " + ship.getWidth());
+		depthView.setText("    " + ship.getDepth());
+		buildView.setText("    " + ship.getBuild());
+		dwtView.setText("    " + ship.getDwt());
+		grossTonnageView.setText("    " + ship.getGrossTonnage());
+		latView.setText("    " + ship.getLat());
+		lonView.setText("    " + ship.getLon());
+		courseView.setText("    " + ship.getCourse());
+		trueHeadingView.setText("    " + ship.getTrueHeading());
+		speedView.setText("    " + ship.getSpeed());
+		statusView.setText("    " + ship.getStatus());
+		destinationView.setText("    " + ship.getDestination());
+		etaView.setText("    " + ship.getEta());
+		draughtView.setText("    " + ship.getDraught());
+		timeView.setText("    " + ship.getTime());
 
 		// The edit button toggles between remove-from-fleet and add-to-fleet, depending on
 		// membership.
-		if (dw.isInFleet(false)) {
+		if (ship.isInFleet(false)) {
 			((ImageButton) findViewById(R.id.edit)).setImageResource(R.drawable.fleet_del);
 		}
 		else {

@@ -47,18 +47,18 @@ public class ShipDocumentActivity extends Activity {
 	 * The request is sent only once, guarded by isDocumentsRequested.
 	 */
 	public void refreshDocuments() {
-		Ship dw = DataManager.getInstance().getCurrentShip();
-		if (dw == null) return;
+		Ship ship = DataManager.getInstance().getCurrentShip();
+		if (ship == null) return;
 
-		DocumentList doc = dw.getDocuments();
-		if (doc == null && !dw.isDocumentsRequested()) {
-			DataManager.getInstance().requestShipDocuments(dw.getShipId(), dw.getShipKey());
+		DocumentList doc = ship.getDocuments();
+		if (doc == null && !ship.isDocumentsRequested()) {
+			DataManager.getInstance().requestShipDocuments(ship.getShipId(), ship.getShipKey());
 		}
 		
 		this.documents = (doc == null) ? DocumentList.getDefaultItems() : doc.getItems();
 
 		// Runs on every refresh, so the title follows the current ship.
-		this.titleView.setText(dw.getName());
+		this.titleView.setText(ship.getName());
 		this.documentAdapter.notifyDataSetChanged();
 	}
 

@@ -46,13 +46,13 @@ public class ShipDocumentFleetActivity extends Activity {
 
 		this.items = new ArrayList();
 
-		List datas = (List) fleetData;
+		List documents = (List) fleetData;
 
-		for (int i = 0; i < datas.size(); i++) {
+		for (int i = 0; i < documents.size(); i++) {
 			HashMap item = new HashMap();
-			FleetDocument fd = (FleetDocument) datas.get(i);
-			item.put("title", fd.getTitle());
-			item.put("content", fd.getContent());
+			FleetDocument document = (FleetDocument) documents.get(i);
+			item.put("title", document.getTitle());
+			item.put("content", document.getContent());
 			this.items.add(item);
 		}
 		// Text comes from the AppContext.instance resources, not from this activity.

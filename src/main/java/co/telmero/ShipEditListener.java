@@ -19,16 +19,16 @@ class ShipEditListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Ship dw = DataManager.getInstance().getCurrentShip();
-        if (dw == null)
+        Ship ship = DataManager.getInstance().getCurrentShip();
+        if (ship == null)
             return;
 
-        if (dw.isInFleet(false)) {
-            DataManager.getInstance().deleteFleetShip(dw.getMmsi());
+        if (ship.isInFleet(false)) {
+            DataManager.getInstance().deleteFleetShip(ship.getMmsi());
             activity.refreshShipInfo();
         } else {
             Intent intent = new Intent(activity, FleetCatActivity.class);
-            intent.putExtra("mmsi", dw.getMmsi());
+            intent.putExtra("mmsi", ship.getMmsi());
             intent.putExtra("from", "ship_addto");
             activity.startActivityForResult(intent, 0);
         }

@@ -68,22 +68,22 @@ public class ShipGalleryActivity extends Activity implements AdapterView.OnItemS
 
     public final void loadShip()  {
 
-        co.telmero.model.Vessel v = co.telmero.manager.ShipManager.getInstance().getCurrentVessel();
+        co.telmero.model.Vessel vessel = co.telmero.manager.ShipManager.getInstance().getCurrentVessel();
         // With no current vessel, nothing is loaded and no thread starts.
-        if(v != null)   {
+        if(vessel != null)   {
 
-            imageUrls = v.getPhotoUrls();
+            imageUrls = vessel.getPhotoUrls();
             if(imageUrls.isEmpty())   {
 
                 // Photos are requested only once per vessel, while its list is empty and its
                 // photos are not marked loaded.
-                if(!v.isPhotosLoaded())   {
+                if(!vessel.isPhotosLoaded())   {
 
-                    co.telmero.manager.ShipManager.getInstance().requestPhotos(v.getId(), v.getCode());
+                    co.telmero.manager.ShipManager.getInstance().requestPhotos(vessel.getId(), vessel.getCode());
                 }
             }
 
-            vesselNameView.setText(v.getDisplayName(true));
+            vesselNameView.setText(vessel.getDisplayName(true));
             if(!imageUrls.isEmpty())   {
 
                 // imageList is recreated only when URLs exist; otherwise it keeps its previous

@@ -39,14 +39,14 @@ public class ShipPhotoActivity extends Activity implements AdapterView.OnItemCli
 	 */
 	private String[] getBigPhotoUrls() {
 		int size = this.bigPhotoUrls.size();
-		String[] positions = new String[size];
+		String[] bigUrls = new String[size];
 
 		for (int i = 0; i < size; i++) {
-			positions[i] = ((String) this.bigPhotoUrls.get(i))
+			bigUrls[i] = ((String) this.bigPhotoUrls.get(i))
 					.replaceAll("small", "big");
 		}
 
-		return positions;
+		return bigUrls;
 	}
 
 	private void loadPhotos() {
@@ -56,18 +56,18 @@ public class ShipPhotoActivity extends Activity implements AdapterView.OnItemCli
 	}
 
 	public void refreshPhotos() {
-		Ship dw = DataManager.getInstance().getCurrentShip();
+		Ship ship = DataManager.getInstance().getCurrentShip();
 
-		if (dw == null)
+		if (ship == null)
 			return;
 
-		this.photoUrls = dw.getPhotos();
+		this.photoUrls = ship.getPhotos();
 		// getPhotos must return a list, never null, since isEmpty is called on it directly.
-		if (this.photoUrls.isEmpty() && !dw.isPhotosRequested()) {
-			DataManager.getInstance().requestShipPhotos(dw.getShipId(), dw.getShipKey());
+		if (this.photoUrls.isEmpty() && !ship.isPhotosRequested()) {
+			DataManager.getInstance().requestShipPhotos(ship.getShipId(), ship.getShipKey());
 		}
 
-		this.titleView.setText(dw.getName());
+		this.titleView.setText(ship.getName());
 
 		// begin loading
 		if (!this.photoUrls.isEmpty()) {

@@ -96,7 +96,7 @@ public class ShipPhotoBigActivity extends Activity implements View.OnTouchListen
 		// child views until then.
 		imageSwitcher.setFactory(this);
 		imageSwitcher.setOnTouchListener(this);
-		handler = new PhotoHandler2(this);
+		handler = new BigPhotoHandler(this);
 
 		// 显示图片并更新页码控件及加载状态
 		Drawable d = ImageCache.getDrawable(this.images[position]);

@@ -21,18 +21,18 @@ class ShipShareAction implements View.OnClickListener {
     public void onClick(View v) {
         activity.actionMenu.close(true);
 
-        Ship dw = DataManager.getInstance().getCurrentShip();
-        if (dw == null)
+        Ship ship = DataManager.getInstance().getCurrentShip();
+        if (ship == null)
             return;
 
-        String text = dw.getName() + "\nMMSI: " + dw.getMmsi()
-                + "\n" + dw.getLat() + " " + dw.getLon()
-                + "\n" + dw.getSpeed()
-                + (dw.getDestination() == null ? "" : "  " + dw.getDestination());
+        String text = ship.getName() + "\nMMSI: " + ship.getMmsi()
+                + "\n" + ship.getLat() + " " + ship.getLon()
+                + "\n" + ship.getSpeed()
+                + (ship.getDestination() == null ? "" : "  " + ship.getDestination());
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.putExtra(Intent.EXTRA_SUBJECT, dw.getName());
+        intent.putExtra(Intent.EXTRA_SUBJECT, ship.getName());
         intent.putExtra(Intent.EXTRA_TEXT, text);
-        activity.startActivity(Intent.createChooser(intent, dw.getName()));
+        activity.startActivity(Intent.createChooser(intent, ship.getName()));
     }
 }

@@ -182,7 +182,7 @@ public class WeatherActivity extends Activity implements
 				if (currentWeather != null) {
 					nameText.setText(currentWeather.getName());
 				}
-				DayForecast df = (DayForecast) info.getForecasts().get(this.dayIndex);
+				DayForecast df = info.getForecasts().get(this.dayIndex);
 				WeatherDetail wd = df.getDay();
 				if (wd.getIconName().length() != 0) {
 					AssetManager am = getAssets();
@@ -200,7 +200,7 @@ public class WeatherActivity extends Activity implements
 				dateText.setText(df.getDate());
 				stateText.setText(wd.getState());
 				tempText.setText(df.getTemp(true));
-				windText.setText(wd.getWind().toString());
+				windText.setText(wd.getWind());
 				humidityText.setText(wd.getHumidity());
 				// Forecast days have no UV, pressure, dew point or visibility values here, so
 				// these fields show N/A.
@@ -228,7 +228,7 @@ public class WeatherActivity extends Activity implements
 				if (currentWeather != null) {
 					nameText.setText(currentWeather.getName());
 				}
-				DayForecast df = (DayForecast) info.getForecasts().get(this.dayIndex);
+				DayForecast df = info.getForecasts().get(this.dayIndex);
 				WeatherDetail wd = df.getNight();
 				if (wd.getIconName().length() != 0) {
 					AssetManager am = getAssets();
@@ -246,7 +246,7 @@ public class WeatherActivity extends Activity implements
 				dateText.setText(df.getDate());
 				stateText.setText(wd.getState());
 				tempText.setText(df.getTemp(false));
-				windText.setText(wd.getWind().toString());
+				windText.setText(wd.getWind());
 				humidityText.setText(wd.getHumidity());
 				uvIndexText.setText("N/A");
 				pressureText.setText("N/A");

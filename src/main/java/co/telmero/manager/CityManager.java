@@ -140,7 +140,7 @@ public class CityManager {
 
     /**
      * Ports whose name, letters and digits only, contains the text; the results go to
-     * MainActivity.onSearchResults as its second list.
+     * MainActivity.onSearchResults as its city results.
      */
     public void searchCities(String text) {
         loadPorts();

@@ -111,7 +111,7 @@ public class DataManager {
 
     /**
      * Shows the ships of a region loaded a moment ago again; otherwise asks the server how many
-     * ships the box holds and reports the count through onZoomChanged, which requests the region
+     * ships the box holds and reports the count through onShipCount, which requests the region
      * when it is small enough.
      */
     public void loadShips(double swLon, double swLat, double neLon, double neLat) {
@@ -124,7 +124,7 @@ public class DataManager {
         request(query, new Answer() {
             @Override
             public void onAnswer(JSONObject json) throws JSONException {
-                MainActivity.instance.onZoomChanged(json.getInt("count"));
+                MainActivity.instance.onShipCount(json.getInt("count"));
             }
         });
     }
@@ -525,7 +525,7 @@ public class DataManager {
     /** Takes the ship entry out of the fleets; the map drops its label (fleetEdited draws it again where it went). */
     private void detach(FleetEntry entry) {
         if (MainActivity.instance != null) {
-            MainActivity.instance.removeShipMarker(entry.getShip());
+            MainActivity.instance.removeShipLabel(entry.getShip());
         }
         if (entry.getParent() != null) {
             entry.getParent().removeChild(entry);

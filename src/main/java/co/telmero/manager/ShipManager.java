@@ -43,8 +43,7 @@ public class ShipManager {
      */
     public List<FleetShip> getFleet() {
         List<FleetShip> ships = new ArrayList<FleetShip>();
-        for (Object object : DataManager.getInstance().getFleets()) {
-            FleetEntry entry = (FleetEntry) object;
+        for (FleetEntry entry : DataManager.getInstance().getFleets()) {
             if (entry.isShip()) {
                 ships.add(new FleetShip(entry));
             } else {

@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
  * tracker are ready before screens use them.
  */
 public class AppContext extends Application {
-	public static int defaultValue = -1;
+	public static int lastOrientation = -1;
 	public static AppContext instance;
 	private static Tracker tracker;
 

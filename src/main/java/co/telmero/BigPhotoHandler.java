@@ -14,12 +14,12 @@ import co.telmero.FindShip2.R;
  * null) if the viewer is still on that page, and hides the loading label. A photo for a page the
  * user has left stays in the cache for when it comes back.
  */
-class PhotoHandler2 extends Handler {
+class BigPhotoHandler extends Handler {
     static final int MSG_IMAGE = 0;
 
     private final ShipPhotoBigActivity activity;
 
-    PhotoHandler2(ShipPhotoBigActivity activity) {
+    BigPhotoHandler(ShipPhotoBigActivity activity) {
         super(Looper.getMainLooper());
         this.activity = activity;
     }

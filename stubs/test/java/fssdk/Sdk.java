@@ -1,7 +1,7 @@
 // Stand-in for the native engine fssdk (libfssdk.so, not to be had): its state, kept in Java.
 // ShadowSDKInterface answers SDKInterface's natives from it, and it calls back into MapBridge (the
 // frame Init receives) as the native code would. This part holds the text tables and the conf
-// file, the server requests, and the helpers the job parts (ShipLayer, Ruler, Fleets, Accounts,
+// file, the server requests, and the helpers its other parts (ShipLayer, Ruler, Fleets, Accounts,
 // Settings) share. Every answer is computed from what the app and the server gave it.
 package fssdk;
 

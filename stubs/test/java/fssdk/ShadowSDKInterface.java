@@ -100,7 +100,7 @@ public class ShadowSDKInterface {
     @Implementation protected void AddFleet(byte[] name) { sdk().fleets.add(str(name)); }
     @Implementation protected void DeleteFleet(byte[] id) { sdk().fleets.delete(str(id)); }
     @Implementation protected void RenameFleet(byte[] id, byte[] name) { sdk().fleets.rename(str(id), str(name)); }
-    @Implementation protected void RemarkFleet(byte[] id, byte[] name) { sdk().fleets.remark(str(id), str(name)); }
+    @Implementation protected void RemarkFleet(byte[] id, byte[] remark) { sdk().fleets.remark(str(id), str(remark)); }
     @Implementation protected void ShowFleet(byte[] id, boolean show) { sdk().fleets.show(str(id), show); }
     @Implementation protected SdkFleet[] GetFleets(boolean selectable) { return sdk().fleets.fleets(selectable); }
     @Implementation protected SdkFleet[] GetFleet(byte[] id) { return sdk().fleets.fleet(str(id)); }

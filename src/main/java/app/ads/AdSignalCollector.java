@@ -257,11 +257,8 @@ public final class AdSignalCollector implements Runnable, xf
 
     public final boolean initDynamicSignals()
     {
-        Context appContext = this.context;
-        kz2 errorReporter = this.errorReporter;
         SignalListener listener = new SignalListener(this);
-        Context appContext2 = this.context;
-        return new g13(appContext2, n03.b(appContext, errorReporter), listener, ((Boolean) ClientFlags.getInstance().b(hr.c2)).booleanValue()).d(1);
+        return new g13(this.context, n03.b(this.context, this.errorReporter), listener, ((Boolean) ClientFlags.getInstance().b(hr.c2)).booleanValue()).d(1);
     }
 
 

@@ -23,20 +23,18 @@ public final class SettingsCallback implements fc3 {
 
     @Override
     public final FutureResult a(Object obj) throws JSONException {
-        bw2 storage = this.storage;
-        nv2 settings = this.settings;
-        JSONObject jSONObject = (JSONObject) obj;
+        JSONObject response = (JSONObject) obj;
         // A missing or non-boolean "isSuccessful" counts as false.
-        boolean optBoolean = jSONObject.optBoolean("isSuccessful", false);
+        boolean isSuccessful = response.optBoolean("isSuccessful", false);
 
-        if (optBoolean) {
+        if (isSuccessful) {
             // On success "appSettingsJson" is required. getString throws JSONException when it is
             // absent, before the flag is recorded.
-            AdServices.getInstance().h().e1(jSONObject.getString("appSettingsJson"));
+            AdServices.getInstance().h().e1(response.getString("appSettingsJson"));
         }
 
         // The flag is recorded and saved on both success and failure. The result resolves to null.
-        settings.L0(optBoolean);
+        settings.L0(isSuccessful);
         storage.b(settings.l());
 
         return zc3.h((Object) null);

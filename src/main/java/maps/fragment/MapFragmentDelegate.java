@@ -46,7 +46,7 @@ public final class MapFragmentDelegate implements FragmentLifecycleDelegate {
         try {
             // A fresh adapter wraps the callback on every call. The remote side uses it to report
             // when the map is ready.
-            this.delegate.getMapAsync(new StreetViewPanoramaAdapter(this, mapReadyCallback));
+            this.delegate.getMapAsync(new MapReadyAdapter(this, mapReadyCallback));
         } catch (RemoteException e) {
             throw new RuntimeRemoteException(e);
         }

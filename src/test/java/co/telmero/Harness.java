@@ -126,7 +126,7 @@ public abstract class Harness {
 
     /** The older main screen as the host starts it by explicit intent, its map last left over the strait at zoom 11. */
     public static MainActivity startOldMain() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("fs_map_info", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("fs_map_info", Context.MODE_PRIVATE).edit()
                 .putFloat("longitude", 103.9f).putFloat("latitude", 1.2f).putFloat("zoom", 11f).commit();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         oldMainScreen = Robolectric.buildActivity(MainActivity.class, intent).setup();

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
 import android.graphics.drawable.Drawable;
@@ -224,7 +225,7 @@ public class OldFleetTest extends Harness {
     @Test
     public void theNewerFleetCopyWinsBetweenDeviceAndServer() {
         MainActivity main = startOldMain();
-        String device = RuntimeEnvironment.getApplication().getSharedPreferences("fs_map_info", 0).getString("device_id", null);
+        String device = RuntimeEnvironment.getApplication().getSharedPreferences("fs_map_info", Context.MODE_PRIVATE).getString("device_id", null);
         server.installFleets.put(device, new String[]{"1", "[{\"name\":\"Watch\",\"ships\":[{\"name\":\"TUG\",\"mmsi\":" + TUG + "}]}]"});
         main.onPause();
         main.onResume();

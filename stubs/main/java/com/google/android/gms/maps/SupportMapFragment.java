@@ -148,8 +148,8 @@ public class SupportMapFragment extends Fragment {
         void pan(float dx, float dy) {
             Projection pr = map.getProjection();
             LatLng target = pr.fromScreenLocation(new Point((int) (pr.width / 2f - dx), (int) (pr.height / 2f - dy)));
-            CameraPosition zoom = map.camera;
-            map.moveCamera(from -> new CameraPosition(target, zoom.zoom));
+            CameraPosition camera = map.camera;
+            map.moveCamera(from -> new CameraPosition(target, camera.zoom));
         }
 
         void tap(float x, float y, boolean longPress) {

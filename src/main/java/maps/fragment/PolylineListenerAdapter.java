@@ -8,10 +8,10 @@ import modelinternal.MarkerDelegate;
  * Forwards the remote event to the listener, wrapping the MarkerDelegate in a new MapMarker on
  * every call.
  */
-public final class FirstCallbackAdapter extends PolylineListenerBase {
+public final class PolylineListenerAdapter extends PolylineListenerBase {
     public final StreetViewCallbacks.PolylineListener listener;
 
-    public FirstCallbackAdapter(StreetViewCallbacks streetViewCallbacks, StreetViewCallbacks.PolylineListener polylineListener) {
+    public PolylineListenerAdapter(StreetViewCallbacks streetViewCallbacks, StreetViewCallbacks.PolylineListener polylineListener) {
         this.listener = polylineListener;
     }
 

@@ -11,8 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.PreferenceManager;
@@ -40,9 +42,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** The older main screen's jobs, and its settings and filters screens, from the host's start. */
+/** The older main screen's features, and its settings and filters screens, from the host's start. */
 @RunWith(RobolectricTestRunner.class)
-public class OldMainJobsTest extends Harness {
+public class OldMainFeaturesTest extends Harness {
     static final int PIONEER = 563012345;
 
     static SharedPreferences prefs() {
@@ -104,14 +106,14 @@ public class OldMainJobsTest extends Harness {
         shadowOf(getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity a = startOldMain();
         assertEquals(2, shadowOf(a).getLastRequestedPermission().requestCode);
-        if (result == 0) shadowOf(getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        if (result == PackageManager.PERMISSION_GRANTED) shadowOf(getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         a.onRequestPermissionsResult(2, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{result});
         return a;
     }
 
     @Test
     public void shipsInViewHaveTypeIconHeadingFleetLabelAndReload() {
-        getApplication().getSharedPreferences("fs_map_info", 0).edit()
+        getApplication().getSharedPreferences("fs_map_info", Context.MODE_PRIVATE).edit()
                 .putString("fleets", "[{\"name\":\"HARBOUR TUG 9\",\"mmsi\":563099999}]").commit();
         MainActivity a = startOldMain();
         waitFor(() -> markers(a, 563099999).size() == 2 && oldShips(a).size() == 4);
@@ -198,14 +200,14 @@ public class OldMainJobsTest extends Harness {
 
     @Test
     public void locationGrantedThroughThePermissionProxyShowsMyLocation() {
-        assertTrue(answerLocation(0).map.myLocationEnabled);
+        assertTrue(answerLocation(PackageManager.PERMISSION_GRANTED).map.myLocationEnabled);
     }
 
-    // Rules the jobs rest on
+    // Edge cases and rules
 
     @Test
     public void locationDeniedLeavesMyLocationOff() {
-        assertFalse(answerLocation(-1).map.myLocationEnabled);
+        assertFalse(answerLocation(PackageManager.PERMISSION_DENIED).map.myLocationEnabled);
     }
 
     @Test

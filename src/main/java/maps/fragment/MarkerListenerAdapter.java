@@ -8,10 +8,10 @@ import modelinternal.MarkerDelegate;
  * Bridges three remote marker events to the listener. Each call wraps the MarkerDelegate in a new
  * MapMarker, so one marker may arrive as different MapMarker instances.
  */
-public final class OverlayCallbackAdapter extends MarkerListenerBase {
+public final class MarkerListenerAdapter extends MarkerListenerBase {
     public final StreetViewCallbacks.MarkerListener listener;
 
-    public OverlayCallbackAdapter(StreetViewCallbacks panoramaDelegate, StreetViewCallbacks.MarkerListener listener) {
+    public MarkerListenerAdapter(StreetViewCallbacks panoramaDelegate, StreetViewCallbacks.MarkerListener listener) {
         this.listener = listener;
     }
 

@@ -8,10 +8,10 @@ import modelinternal.MarkerDelegate;
  * Forwards the remote event to the listener, wrapping the MarkerDelegate in a new MapMarker on
  * every call.
  */
-public final class SecondCallbackAdapter extends PolygonListenerBase {
+public final class PolygonListenerAdapter extends PolygonListenerBase {
     public final StreetViewCallbacks.PolygonListener listener;
 
-    public SecondCallbackAdapter(StreetViewCallbacks streetViewCallbacks, StreetViewCallbacks.PolygonListener polygonListener) {
+    public PolygonListenerAdapter(StreetViewCallbacks streetViewCallbacks, StreetViewCallbacks.PolygonListener polygonListener) {
         this.listener = polygonListener;
     }
 

@@ -7,10 +7,10 @@ import mapsinternal.MapReadyCallbackBase;
  * Turns the remote readiness callback into a StreetViewCallbacks wrapper and hands it to the
  * caller's MapReadyCallback.
  */
-public final class StreetViewPanoramaAdapter extends MapReadyCallbackBase {
+public final class MapReadyAdapter extends MapReadyCallbackBase {
     public final MapReadyCallback listener;
 
-    public StreetViewPanoramaAdapter(MapFragmentDelegate fragmentDelegate, MapReadyCallback listener) {
+    public MapReadyAdapter(MapFragmentDelegate fragmentDelegate, MapReadyCallback listener) {
         this.listener = listener;
     }
 

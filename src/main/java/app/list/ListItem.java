@@ -62,7 +62,7 @@ public class ListItem {
     public boolean arrowVisible = true;
     /**
      * Null hides the image view, a Drawable is set directly, and a String is loaded through
-     * ImageDisplayer.
+     * ImageLoader.
      */
     public Object image = null;
     /**

@@ -111,7 +111,7 @@ public class FleetActivity extends Activity
         // Must follow adapter creation, because refreshFleet calls adapter.notifyDataSetChanged.
         refreshFleet();
 
-        // Look up the AdView as a ResourceView
+        // Look up the AdView in the layout
         if(co.telmero.manager.AdConfig.enabled)   {
 
             co.telmero.util.AdHelper.prepare();

@@ -131,7 +131,7 @@ public class ShipGalleryActivity extends Activity implements AdapterView.OnItemS
         // Must follow the switcher and handler setup, since loadShip uses imageSwitcher and starts
         // the loader thread.
         loadShip();
-        // Look up the AdView as a ResourceView
+        // Look up the AdView in the layout
         if(co.telmero.manager.AdConfig.enabled)   {
 
             co.telmero.util.AdHelper.prepare();

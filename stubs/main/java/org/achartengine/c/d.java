@@ -14,7 +14,7 @@ public class d {
     boolean showGrid, applyBackground, showLegend, showLabels, showAxes, fitLegend;
     boolean integerXLabels, antialiasing;
     int backgroundColor = Color.WHITE;
-    int marginsColor = Color.argb(0, 0, 0, 0);
+    int marginsColor = Color.TRANSPARENT;
     int labelsColor = Color.DKGRAY;
     int axesColor = Color.GRAY;
     int gridColor = Color.LTGRAY;

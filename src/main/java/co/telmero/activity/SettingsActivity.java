@@ -29,8 +29,8 @@ public class SettingsActivity extends ItemListActivity {
         // Example: tag 3001 is section 3 (profile), row 1 (admin).
         int section = tag / 1000;
         int row = tag % 1000;
-        // Rows 1 to 3 of this section are toggles handled in onItemCheckedChanged; only row 0 opens a
-        // screen here.
+        // Rows 1 to 3 of this section are toggles handled in onItemCheckedChanged; only row 0
+        // opens a screen here.
         if (section == 0) { // MAP
             if (row == 0) {
                 Intent intent = new Intent(this, MapTypeActivity.class);

@@ -37,8 +37,8 @@ public class ShipFilterActivity extends ItemListActivity {
 	@Override
 	public void onItemCheckedChanged(ListItem item) {
 		int tag = ((Integer) item.getLeadingTag()).intValue();
-		// When the switch is toggled, the checked state is saved as "1" or "0". Only tag 0 reloads the list;
-		// tags other than 0 and 1 do nothing.
+		// When the switch is toggled, the checked state is saved as "1" or "0". Only tag 0
+		// reloads the list; tags other than 0 and 1 do nothing.
 		String checked = item.isChecked() ? "1" : "0";
 		if (tag == 0) {
 			sdk.SetParam("SHIP_SHOW", checked);

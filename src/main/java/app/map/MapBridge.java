@@ -183,7 +183,7 @@ public class MapBridge {
     /**
      * Clearing the field after release makes a second call a no-op.
      */
-    public void releaseAdController() {
+    public void cancelPendingTask() {
         if (adController != null) {
             adController.release();
             adController = null;

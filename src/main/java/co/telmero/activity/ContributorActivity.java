@@ -18,14 +18,14 @@ public class ContributorActivity extends ItemListActivity {
         List list = new ArrayList();
 
         // Each "!" in the localized text becomes a line break.
-        ListItem value = ListItem.createValue(SDKInterface.GetString("CONTRIBUTE_DESC").replaceAll("!", "\n"));
-        ListItem btn1 = ListItem.createButton(SDKInterface.GetString("CONTRIBUTE_CONTACT")).setLeadingTag("contact");
+        ListItem description = ListItem.createValue(SDKInterface.GetString("CONTRIBUTE_DESC").replaceAll("!", "\n"));
+        ListItem contactButton = ListItem.createButton(SDKInterface.GetString("CONTRIBUTE_CONTACT")).setLeadingTag("contact");
 
         // Layout: divider, description, divider, then the contact button.
         list.add(ListItem.createDivider());
-        list.add(value);
+        list.add(description);
         list.add(ListItem.createDivider());
-        list.add(btn1);
+        list.add(contactButton);
 
         return list;
     }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import co.telmero.sdk.SDKInterface;
 import co.telmero.sdk.type.SdkSectionList;
 import co.telmero.sdk.type.SdkShipFontConf;
 
